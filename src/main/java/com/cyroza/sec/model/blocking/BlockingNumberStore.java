@@ -1,0 +1,63 @@
+package com.cyroza.sec.model.blocking;
+
+import android.text.TextUtils;
+
+import com.cyroza.sec.App;
+import com.cyroza.sec.model.db.AppInfoStore;
+import com.cyroza.sec.model.db.BlockingNumber;
+import com.cyroza.sec.model.db.gen.DBlockingNumberDao;
+
+import java.util.List;
+
+import org.a.a.d.g;
+
+/**
+ * Every method is static synchronized, so reads, inserts and deletes on the blocking table run one
+ * at a time on the class lock.
+ */
+public final class BlockingNumberStore {
+	/**
+	 * 获取所有拦截号码
+	 */
+	public synchronized static List<BlockingNumber> queryAll() {
+		final AppInfoStore store = App.getDatabase();
+		return g.a(store.daoSession.blockingNumberDao)
+		        .a(DBlockingNumberDao.Properties.id)
+		        .a()
+		        .b();
+	}
+
+	// 增加一个拦截号码
+	public synchronized static void addNumber(final BlockingNumber entry) {
+		final AppInfoStore store = App.getDatabase();
+		// A null entry is ignored.
+		if (entry != null) {
+			final String number = entry.phone;
+			final List<BlockingNumber> list = g.a(store.daoSession.blockingNumberDao)
+			                                   .a(DBlockingNumberDao.Properties.phone.a(number))
+			                                   .a()
+			                                   .b();
+			// Skips the insert when a row with the same phone string exists, so this path never
+			// adds duplicates.
+			for (final BlockingNumber entry_ : list)
+				if (number.equals(entry_.phone))
+					return;
+			store.daoSession.blockingNumberDao.b(entry);
+		}
+	}
+
+	// 删除一个号码
+	public synchronized static void deleteByNumber(final String number) {
+		final AppInfoStore store = App.getDatabase();
+		// Null or empty numbers are ignored; otherwise every row with that exact phone string is
+		// deleted.
+		if (!TextUtils.isEmpty(number)) {
+			final List<BlockingNumber> list = g.a(store.daoSession.blockingNumberDao)
+			                                   .a(DBlockingNumberDao.Properties.phone.a(number))
+			                                   .a()
+			                                   .b();
+			if (list != null && !list.isEmpty())
+				store.daoSession.blockingNumberDao.b(list);
+		}
+	}
+}

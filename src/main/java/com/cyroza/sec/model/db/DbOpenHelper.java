@@ -1,0 +1,20 @@
+package com.cyroza.sec.model.db;
+
+import android.content.Context;
+
+import com.cyroza.sec.model.db.gen.DaoMaster;
+
+public final class DbOpenHelper extends DaoMaster.DevOpenHelper {
+    public DbOpenHelper(Context context, String name) {
+        super(context, name);
+    }
+
+    /**
+     * Upgrades go to DevOpenHelper, which drops and recreates every table, so stored rows are
+     * lost.
+     */
+    @Override
+    public final void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        super.a(db, oldVersion, newVersion);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyroza.sec.model.expand;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * Group row for an expandable list whose children are VirusItem entries; both its item type and
+ * its level are fixed at 0.
+ */
+public final class ExpandableGroupItem extends AbstractExpandableItem<VirusItem> implements MultiItemEntity {
+    public final String title;
+    public final int count;
+
+    public ExpandableGroupItem(final String title, final int count) {
+        this.title = title;
+        this.count = count;
+    }
+
+    @Override
+    public final int getItemType() {
+        return 0;
+    }
+
+    @Override
+    public final int getLevel() {
+        return 0;
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyroza.sec.model.update;
+
+import android.content.Intent;
+
+import com.cyroza.engine.AVLEngine;
+import com.cyroza.engine.AVLUpdateCallback;
+import com.cyroza.sec.App;
+import com.cyroza.sec.model.EngineManager;
+import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.SettingPreferences;
+import com.cyroza.sec.util.DeviceInfo;
+import com.cyroza.sec.util.NetworkUtils;
+
+public final class UpdateManager implements AVLUpdateCallback {
+	public UpdateManager() {
+	}
+
+	/**
+	 * True only when auto_update is on, getNetworkType returns 1, and the stored date differs from
+	 * today's DeviceInfo.getDate value, so a successful check limits updates to one per date
+	 * string.
+	 */
+	private static boolean needsUpdate() {
+		final SettingPreferences preferences = SettingPreferences.getInstance();
+		if (preferences.getBoolean("auto_update", false)) {
+			if (NetworkUtils.getNetworkType(App.getAppContext()) != 1)
+				return false;
+			final String ltsi = DeviceInfo.getDate();
+			final String lit = SettingPreferences.getNeedUpdate();
+			if (lit == null || !lit.equals(ltsi))
+				return true;
+		}
+		return false;
+    }
+
+    public void checkForUpdate() {
+        if (!needsUpdate())return;
+        EngineManager.update(this);
+    }
+
+	@Override
+	public void updateStart() {
+	}
+
+	@Override
+	public void updateProgress(int progress) {
+	}
+
+    @Override
+    public void updateEnd(int status) {
+        // A negative status records nothing, so the next checkForUpdate tries again on the same
+        // date.
+        if (status >= 0) {
+            // 记录最新的更新时间
+            String updateTime = DeviceInfo.getDate();
+            if (updateTime == null) updateTime = "";
+            SettingPreferences.getInstance();
+            SettingPreferences.instance.putString("need_update", updateTime);
+            // 若升级成功则记录引擎版本号和病毒库版本号
+            if (status > 0) {
+                AvlPreferences.getInstance();
+                String version = AVLEngine.getEngineVersion();
+                AvlPreferences.setEngineVersion(version);
+                AvlPreferences.getInstance();
+                version = AVLEngine.getVirusDatabaseVersion();
+                AvlPreferences.setSigLibVersion(version);
+                // 发送升级完成广播
+                App.getAppContext().sendBroadcast(new Intent("com.antiy.avl.AVL_UPDATE_FINISH"));
+            }
+        }
+    }
+
+	public static void stopUpdate() {
+		AVLEngine.stopUpdate();
+	}
+}

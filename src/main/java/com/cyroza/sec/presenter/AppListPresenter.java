@@ -1,0 +1,206 @@
+package com.cyroza.sec.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AppCompatDialogFragment;
+import android.text.TextUtils;
+
+import com.cyroza.sec.base.BasePresenter;
+import com.cyroza.sec.model.db.AppInfo;
+import com.cyroza.sec.model.expand.ExpandableGroupItem;
+import com.cyroza.sec.model.expand.VirusItem;
+import com.cyroza.sec.model.task.SubscriberAdapter;
+import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.scan.AppListTasks;
+import com.cyroza.sec.model.scan.VirusRecordHolder;
+import com.cyroza.sec.presenter.contract.AppListContract;
+import com.cyroza.sec.util.AppInfoUtils;
+import com.cyroza.sec.view.widget.ToastHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows level 1 and level 2 apps and removes the selected one by uninstall or file deletion.
+ */
+public final class AppListPresenter extends BasePresenter<AppListContract.View> implements AppListContract.Presenter {
+
+    @SuppressWarnings("FieldCanBeLocal")
+    private final AppCompatDialogFragment fragment;
+
+    /**
+     * Rebuilt on each load with level 1 entries first, then level 2. Other levels are dropped.
+     * Positions given to setProgress index into this list.
+     */
+    final List<AppInfo> items;
+
+    AppInfo selectedItem;
+    boolean paused;
+
+    public AppListPresenter(AppCompatDialogFragment fragment) {
+        this.fragment = fragment;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public final void setProgress(int position) {
+        // Recorded even while paused. onStop deletes the file of the last selection, so it needs
+        // one made first.
+        selectedItem = items.get(position);
+        if(paused) {
+            return;
+        }
+        String pkg = selectedItem.packageName;
+        // With neither a package nor a path, the item is reported as failed and the list reloads.
+        // With only a path, showEmpty is called.
+        if (TextUtils.isEmpty(pkg)) {
+            if (TextUtils.isEmpty(selectedItem.path))
+                onUninstallFinished(selectedItem, false);
+            else
+                view.showEmpty();
+            return;
+        }
+
+        String path = selectedItem.path;
+        // Uninstalls only when the installed package still lives at the recorded path. A
+        // same-named package at another path leads to showEmpty.
+        boolean success = AppInfoUtils.isInstalled(fragment.getContext(), pkg);
+        if (success) {
+            String sourceDir = AppInfoUtils.getSourceDir(fragment.getContext(), pkg);
+            success = !TextUtils.isEmpty(sourceDir) && sourceDir.equals(path);
+        }
+        if (success) {
+            Uri packageURI = Uri.parse("package:"+pkg);
+            Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
+            // Request code 100 is the case setStatus handles by reloading the list.
+            fragment.startActivityForResult(uninstallIntent, 100);
+        } else {
+            view.showEmpty();
+        }
+    }
+
+    final void onUninstallFinished(AppInfo appInfo, boolean result) {
+        if (!result) {
+            // On failure, the item's path is shown as a toast.
+            ToastHelper.showToast(appInfo.path);
+        }
+        onStart();
+    }
+
+    @Override
+    public final void setStatus(int selectedItem) {
+        if (paused) {
+            return;
+        }
+
+        switch (selectedItem) {
+            case 100: // 卸载
+                onStart();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        if (view == null) {
+            return;
+        }
+        getDisposables().b();
+        getDisposables().a(
+                AppListTasks.loadAppList(new SubscriberAdapter() {
+                    @Override
+                    public final void onNext(Object t) {
+                        VirusRecordHolder holder = (VirusRecordHolder) t;
+
+                        int blackSize = 0;
+                        int graySize = 0;
+                        items.clear();
+                        List<AppInfo> news = holder.records;
+                        ArrayList<AppInfo> all = new ArrayList<>();
+                        ArrayList<AppInfo> blackList = new ArrayList<>();
+                        ArrayList<AppInfo> greyList = new ArrayList<>();
+                        for (int i=0;i<news.size(); i++) {
+                            AppInfo item = news.get(i);
+                            if (item.level == 1) {
+                                blackList.add(item);
+                            }else if (item.level == 2) {
+                                greyList.add(item);
+                            }
+                        }
+                        all.addAll(blackList);
+                        all.addAll(greyList);
+                        items.addAll(all);
+
+                        List<ExpandableGroupItem> emulate = new ArrayList<>();
+                        for(int i=0; i<items.size(); i++) {
+                            AppInfo item = items.get(i);
+                            String appName = item.appName;
+                            String desc = item.label;
+                            String body = item.description;
+                            int level = item.level;
+                            ExpandableGroupItem group = new ExpandableGroupItem(appName, level);
+                            group.addSubItem(new VirusItem(appName,level,desc,body));
+                            emulate.add(group);
+
+                            if (level == 1)  {
+                                blackSize++;
+                            } else if (level == 2) {
+                                graySize++;
+                            }
+                        }
+
+                        if (view != null) {
+                            view.showCount(blackSize, graySize);
+                            // The stored counts are later read by ScanPresenter to decide whether
+                            // threats were already recorded.
+                            AvlPreferences.getInstance().setBlackCount(blackSize);
+                            AvlPreferences.getInstance().setGrayCount(graySize);
+                        }
+                        view.showItems(emulate);
+                    }
+                })
+        );
+    }
+
+    @Override
+    public final void onStop() {
+        getDisposables().a(
+                AppListTasks.deleteFile(new File(selectedItem.path), new SubscriberAdapter() {
+                    private void handleResult(boolean result) {
+                        onUninstallFinished(selectedItem, result);
+                        getDisposables().b(this);
+                    }
+
+                    @Override
+                    public final void onError(Throwable e) {
+                        // Results arriving after onFinish are dropped, so no toast or reload
+                        // follows.
+                        if (paused) {
+                            return;
+                        }
+                        handleResult(false);
+                    }
+
+                    @Override
+                    public final void onNext(Object t) {
+                        Boolean result = (Boolean)t;
+                        if (paused) {
+                            return;
+                        }
+                        handleResult(result);
+                    }
+                })
+        );
+    }
+
+    @Override
+    public final void onFinish() {
+        // paused is never reset. From here on, setProgress only records the selection and
+        // setStatus does nothing.
+        paused = true;
+        getDisposables().b();
+    }
+}
