@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyroza.sec.model.db.Database;
+import com.cyroza.sec.model.db.AppInfoStore;
 import com.cyroza.sec.model.receiver.AppInstallReceiver;
 
 @SuppressLint("Registered")
@@ -14,13 +14,13 @@ public class App extends Application {
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
     /** 数据库 */
-    private static Database database;
+    private static AppInfoStore database;
 
     public static Context getAppContext() {
         return appContext;
     }
 
-    public static Database getDatabase() {
+    public static AppInfoStore getDatabase() {
         return database;
     }
 
@@ -28,11 +28,11 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        database = new Database();
+        database = new AppInfoStore();
         // On API 26 and later, manifest-declared receivers no longer get most implicit broadcasts,
         // so the install receiver is registered at runtime.
         if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(new AppInstallReceiver(), AppInstallReceiver.createIntentFilter());
+            registerReceiver(new AppInstallReceiver(), AppInstallReceiver.createFilter());
         }
     }
 }

@@ -29,9 +29,11 @@ public final class ScanProxy extends BaseEngineUpdater {
         AvEngine engine = (AvEngine) ModuleRegistry.get("av");
         if (engine != null) {
             engine.acquire();
-            int result = super.scan(folderPath, fileName);
-            engine.release();
-            return result;
+            try {
+                return super.scan(folderPath, fileName);
+            } finally {
+                engine.release();
+            }
         } else {
             return -1;
         }
@@ -43,9 +45,11 @@ public final class ScanProxy extends BaseEngineUpdater {
         AvEngine engine = (AvEngine) ModuleRegistry.get("av");
         if (engine != null) {
             engine.acquire();
-            int result = super.scan(folderPath, fileName, apkPath);
-            engine.release();
-            return result;
+            try {
+                return super.scan(folderPath, fileName, apkPath);
+            } finally {
+                engine.release();
+            }
         } else {
             return -1;
         }

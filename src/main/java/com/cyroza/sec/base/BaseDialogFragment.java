@@ -1,10 +1,6 @@
 package com.cyroza.sec.base;
 
-import a.a.c_2;
-import a.a.d.d;
-import a.a.e.e.a.i;
-import a.a.f_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,8 +16,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.b$1;
 import com.antiy.avlsec.R;
+import com.permissions.core.PermissionResult;
+import com.permissions.core.RxPermissions;
 import com.cyroza.sec.view.callback.NavigationCallback;
 
 /**
@@ -206,25 +203,10 @@ public abstract class BaseDialogFragment<T extends Contract.Presenter> extends A
     }
 
     /**
-     * Subscribes onNext to a source built from the given permissions and the current activity. A
-     * null onNext is replaced before the null checks.
+     * Asks the current activity for the given permissions and hands each one's result to onNext.
      */
-    protected final void subscribeTo(d<com.a.a.a_2> onNext, String... permissions) {
-        com.a.a.b rxPermissions = new com.a.a.b(getActivity());
-        c_2 trigger = c_2.b(com.a.a.b.a_4);
-        f_2 source = ((g_2) a.a.e.b.b.a(new b$1(rxPermissions, permissions), "composer is null")).a(trigger);
-        a.a.e.b.b.a(source, "source is null");
-        c_2 observable = source instanceof c_2 ? a.a.g.a_2.a((c_2) source) : a.a.g.a_2.a(new i(source));
-        if (onNext == null) {
-            onNext = a.a.e.b.a_2.b();
-        }
-        d onError = a.a.e.b.a_2.f;
-        a.a.d.a_2 onComplete = a.a.e.b.a_2.c;
-        d onSubscribe = a.a.e.b.a_2.b();
-        a.a.e.b.b.a(onNext, "onNext is null");
-        a.a.e.b.b.a(onError, "onError is null");
-        a.a.e.b.b.a(onComplete, "onComplete is null");
-        a.a.e.b.b.a(onSubscribe, "onSubscribe is null");
-        observable.a(new a.a.e.d.c(onNext, onError, onComplete, onSubscribe));
+    protected final void subscribeTo(Consumer<PermissionResult> onNext, String... permissions) {
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
+        rxPermissions.requestEach(permissions).subscribe(onNext);
     }
 }

@@ -1,5 +1,7 @@
 package com.cyroza.sec.base;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Holds the attached view and a disposable container created on first use.
  */
@@ -7,7 +9,7 @@ public class BasePresenter<T extends Contract.ColorStateListener> implements Con
 
     public  T view;
 
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
 
 
@@ -16,9 +18,9 @@ public class BasePresenter<T extends Contract.ColorStateListener> implements Con
         this.view = view;
     }
 
-    public final a.a.b.a_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         if (disposables == null) {
-            disposables = new a.a.b.a_2();
+            disposables = new CompositeDisposable();
         }
         return disposables;
     }
@@ -30,7 +32,7 @@ public class BasePresenter<T extends Contract.ColorStateListener> implements Con
             view = null;
         }
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
     }
 }

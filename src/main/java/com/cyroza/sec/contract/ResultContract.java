@@ -11,10 +11,7 @@ public interface ResultContract {
 
     }
 
-    /**
-     * Takes Contract.Presenter with no type argument, so no view type is bound here.
-     */
-    interface ResultPresenter extends Contract.Presenter {
+    interface ResultPresenter extends Contract.Presenter<ResultView> {
 
     }
 

@@ -1,7 +1,8 @@
 package com.cyroza.sec.model;
 
-import a.a.c_2;
-import a.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ public final class AppInitializer {
      * Order matters: the engine is initialised before its versions are read and before the scan
      * service and statistics are set up.
      */
-    private static void runInit(d_2 emitter) {
+    private static void runInit(ObservableEmitter emitter) {
 
         // init engine
         EngineManager.initEngine();
@@ -53,14 +54,14 @@ public final class AppInitializer {
         // check for update
         new UpdateManager().checkForUpdate();
 
-        emitter.c_();
+        emitter.onComplete();
 
     }
 
     public static void init(SubscriberAdapter<Object> subscriberAdapter) {
         // init app in background
-        c_2 observable = c_2.a(emitter -> runInit(emitter))
-                .a(TimeUnit.SECONDS, a.a.h.a_2.a());
+        Observable observable = Observable.create(emitter -> runInit(emitter))
+                .delay(1, TimeUnit.SECONDS, Schedulers.computation());
         Tasks.subscribe(observable, subscriberAdapter);
     }
 }

@@ -10,12 +10,13 @@ import com.cyroza.sec.model.db.AppInfo;
 import com.cyroza.sec.model.expand.ExpandableGroupItem;
 import com.cyroza.sec.model.expand.VirusItem;
 import com.cyroza.sec.model.task.SubscriberAdapter;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.model.scan.AppListTasks;
 import com.cyroza.sec.model.scan.VirusRecordHolder;
-import com.cyroza.sec.presenter.contract.AppListContract;
+import com.cyroza.sec.contract.ScanContract;
 import com.cyroza.sec.util.AppInfoUtils;
 import com.cyroza.sec.view.widget.ToastHelper;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Shows level 1 and level 2 apps and removes the selected one by uninstall or file deletion.
  */
-public final class AppListPresenter extends BasePresenter<AppListContract.View> implements AppListContract.Presenter {
+public final class AppListPresenter extends BasePresenter<ScanContract.ScanView> implements ScanContract.ScanPresenter {
 
     @SuppressWarnings("FieldCanBeLocal")
     private final AppCompatDialogFragment fragment;
@@ -108,8 +109,8 @@ public final class AppListPresenter extends BasePresenter<AppListContract.View> 
         if (view == null) {
             return;
         }
-        getDisposables().b();
-        getDisposables().a(
+        getDisposables().clear();
+        getDisposables().add(
                 AppListTasks.loadAppList(new SubscriberAdapter() {
                     @Override
                     public final void onNext(Object t) {
@@ -124,9 +125,9 @@ public final class AppListPresenter extends BasePresenter<AppListContract.View> 
                         ArrayList<AppInfo> greyList = new ArrayList<>();
                         for (int i=0;i<news.size(); i++) {
                             AppInfo item = news.get(i);
-                            if (item.level == 1) {
+                            if (item.dangerLevel == 1) {
                                 blackList.add(item);
-                            }else if (item.level == 2) {
+                            }else if (item.dangerLevel == 2) {
                                 greyList.add(item);
                             }
                         }
@@ -134,13 +135,13 @@ public final class AppListPresenter extends BasePresenter<AppListContract.View> 
                         all.addAll(greyList);
                         items.addAll(all);
 
-                        List<ExpandableGroupItem> emulate = new ArrayList<>();
+                        List<MultiItemEntity> emulate = new ArrayList<>();
                         for(int i=0; i<items.size(); i++) {
                             AppInfo item = items.get(i);
                             String appName = item.appName;
-                            String desc = item.label;
-                            String body = item.description;
-                            int level = item.level;
+                            String desc = item.virusName;
+                            String body = item.virusDesc;
+                            int level = item.dangerLevel;
                             ExpandableGroupItem group = new ExpandableGroupItem(appName, level);
                             group.addSubItem(new VirusItem(appName,level,desc,body));
                             emulate.add(group);
@@ -156,8 +157,8 @@ public final class AppListPresenter extends BasePresenter<AppListContract.View> 
                             view.showCount(blackSize, graySize);
                             // The stored counts are later read by ScanPresenter to decide whether
                             // threats were already recorded.
-                            AvlPreferences.getInstance().setBlackCount(blackSize);
-                            AvlPreferences.getInstance().setGrayCount(graySize);
+                            EnginePreferences.getInstance().setBlackCount(blackSize);
+                            EnginePreferences.getInstance().setGrayCount(graySize);
                         }
                         view.showItems(emulate);
                     }
@@ -167,11 +168,11 @@ public final class AppListPresenter extends BasePresenter<AppListContract.View> 
 
     @Override
     public final void onStop() {
-        getDisposables().a(
+        getDisposables().add(
                 AppListTasks.deleteFile(new File(selectedItem.path), new SubscriberAdapter() {
                     private void handleResult(boolean result) {
                         onUninstallFinished(selectedItem, result);
-                        getDisposables().b(this);
+                        getDisposables().remove(this);
                     }
 
                     @Override
@@ -201,6 +202,6 @@ public final class AppListPresenter extends BasePresenter<AppListContract.View> 
         // paused is never reset. From here on, setProgress only records the selection and
         // setStatus does nothing.
         paused = true;
-        getDisposables().b();
+        getDisposables().clear();
     }
 }

@@ -4,20 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyroza.sec.base.BasePresenter;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.model.scan.ProgressCallback;
 import com.cyroza.sec.model.scan.ResultCallback;
 import com.cyroza.sec.model.scan.ScanControl;
 import com.cyroza.sec.model.scan.ScanServiceConnection;
 import com.cyroza.sec.model.scan.ScanStatus;
-import com.cyroza.sec.contract.ScanContract;
+import com.cyroza.sec.contract.SettingsContract;
 import com.cyroza.sec.util.ProgressSimulator;
 
 /**
  * Runs a scan, mirrors progress and counts to the view, and stores counts when the scan ends.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public final class ScanPresenter extends BasePresenter<ScanContract.View> implements ScanContract.Presenter, ProgressSimulator.ProgressListener, ResultCallback, ProgressCallback {
+public final class ScanPresenter extends BasePresenter<SettingsContract.SettingsView> implements SettingsContract.SettingsPresenter, ProgressSimulator.ProgressListener, ResultCallback, ProgressCallback {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ProgressSimulator progressTimer;
@@ -39,10 +39,10 @@ public final class ScanPresenter extends BasePresenter<ScanContract.View> implem
 
         scanEngine.startScan();
         // The simulator is reset before starting, so each scan's progress begins from zero.
-        progressTimer.startTime = System.currentTimeMillis();
-        progressTimer.progress = 0L;
+        progressTimer.lastUpdateTime = System.currentTimeMillis();
+        progressTimer.outputProgress = 0L;
         progressTimer.inputProgress = 0L;
-        progressTimer.start(10L);
+        progressTimer.scheduleTick(10L);
     }
 
     private boolean hasThreats() {
@@ -66,7 +66,7 @@ public final class ScanPresenter extends BasePresenter<ScanContract.View> implem
         long curBlackCount = dangerCount;
         long curGrayCount = warnCount;
 
-        AvlPreferences pref = AvlPreferences.getInstance();
+        EnginePreferences pref = EnginePreferences.getInstance();
         long blackCount = pref.getBlackCount();
         long grayCount = pref.getGrayCount();
         boolean oldThreat = blackCount>0 || grayCount>0;

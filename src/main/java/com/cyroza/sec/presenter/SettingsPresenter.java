@@ -8,19 +8,19 @@ import com.cyroza.engine.AVLCheckUpdate;
 import com.cyroza.engine.AVLUpdateCheckCallBack;
 import com.cyroza.sec.base.BasePresenter;
 import com.cyroza.sec.model.EngineManager;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.model.prefs.SettingPreferences;
 import com.cyroza.sec.model.service.NotificationIconService;
 import com.cyroza.sec.model.blocking.SettingItem;
 import com.cyroza.sec.model.update.UpdateManager;
-import com.cyroza.sec.presenter.contract.SettingContract;
+import com.cyroza.sec.contract.ListContract;
 import com.cyroza.sec.util.AppInfoUtils;
 import com.cyroza.sec.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SettingsPresenter extends BasePresenter<SettingContract.View> implements AVLUpdateCheckCallBack, SettingContract.Presenter {
+public final class SettingsPresenter extends BasePresenter<ListContract.ListView> implements AVLUpdateCheckCallBack, ListContract.ListPresenter {
 
     @SuppressWarnings("FieldCanBeLocal")
     private final Context context;
@@ -67,10 +67,10 @@ public final class SettingsPresenter extends BasePresenter<SettingContract.View>
         String appVerShow = String.format(context.getString(R.string.current_ver_xxx), appVerion);
         String str = context.getString(R.string.engine_ver_xxx);
         String engineVerShow = String.format(str,
-                AvlPreferences.getInstance().getEngineVersion());
+                EnginePreferences.getInstance().getEngineVersion());
         str = context.getString(R.string.sig_lib_ver_xxx);
         String sigLibVerShow = String.format(str,
-                AvlPreferences.getInstance().getSigLibVersion());
+                EnginePreferences.getInstance().getSigLibVersion());
 
         if (view != null) {
             view.showDetail(appVerShow, engineVerShow, sigLibVerShow);

@@ -9,8 +9,6 @@ import com.cyroza.sec.model.db.gen.DBlockingNumberDao;
 
 import java.util.List;
 
-import org.a.a.d.g;
-
 /**
  * Every method is static synchronized, so reads, inserts and deletes on the blocking table run one
  * at a time on the class lock.
@@ -21,10 +19,10 @@ public final class BlockingNumberStore {
 	 */
 	public synchronized static List<BlockingNumber> queryAll() {
 		final AppInfoStore store = App.getDatabase();
-		return g.a(store.daoSession.blockingNumberDao)
-		        .a(DBlockingNumberDao.Properties.id)
-		        .a()
-		        .b();
+		return store.daoSession.blockingNumberDao.queryBuilder()
+		        .orderAsc(DBlockingNumberDao.Properties.id)
+		        .build()
+		        .list();
 	}
 
 	// 增加一个拦截号码
@@ -33,16 +31,16 @@ public final class BlockingNumberStore {
 		// A null entry is ignored.
 		if (entry != null) {
 			final String number = entry.phone;
-			final List<BlockingNumber> list = g.a(store.daoSession.blockingNumberDao)
-			                                   .a(DBlockingNumberDao.Properties.phone.a(number))
-			                                   .a()
-			                                   .b();
+			final List<BlockingNumber> list = store.daoSession.blockingNumberDao.queryBuilder()
+			                                   .where(DBlockingNumberDao.Properties.phone.eq(number))
+			                                   .build()
+			                                   .list();
 			// Skips the insert when a row with the same phone string exists, so this path never
 			// adds duplicates.
 			for (final BlockingNumber entry_ : list)
 				if (number.equals(entry_.phone))
 					return;
-			store.daoSession.blockingNumberDao.b(entry);
+			store.daoSession.blockingNumberDao.insert(entry);
 		}
 	}
 
@@ -52,12 +50,12 @@ public final class BlockingNumberStore {
 		// Null or empty numbers are ignored; otherwise every row with that exact phone string is
 		// deleted.
 		if (!TextUtils.isEmpty(number)) {
-			final List<BlockingNumber> list = g.a(store.daoSession.blockingNumberDao)
-			                                   .a(DBlockingNumberDao.Properties.phone.a(number))
-			                                   .a()
-			                                   .b();
+			final List<BlockingNumber> list = store.daoSession.blockingNumberDao.queryBuilder()
+			                                   .where(DBlockingNumberDao.Properties.phone.eq(number))
+			                                   .build()
+			                                   .list();
 			if (list != null && !list.isEmpty())
-				store.daoSession.blockingNumberDao.b(list);
+				store.daoSession.blockingNumberDao.deleteInTx(list);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.cyroza.sec.model.blocking;
 
-import a.a.c_2;
-import a.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.util.SparseArray;
 
@@ -16,16 +16,16 @@ public final class BlockingNumberTasks {
 	 * Runs the query through Tasks.subscribe and hands the stored numbers to the given adapter.
 	 */
 	public static SubscriberAdapter loadNumbers(final SubscriberAdapter<List<BlockingNumber>> subscriberAdapter) {
-		return Tasks.subscribe(c_2.a(BlockingNumberTasks::loadNumbersTask), subscriberAdapter);
+		return Tasks.subscribe(Observable.create(BlockingNumberTasks::loadNumbersTask), subscriberAdapter);
 	}
 
-	private static void loadNumbersTask(final d_2 emitter) {
-		emitter.a(BlockingNumberStore.queryAll());
+	private static void loadNumbersTask(final ObservableEmitter emitter) {
+		emitter.onNext(BlockingNumberStore.queryAll());
 	}
 
 	public static SubscriberAdapter deleteNumber(final String number,
 	                                             final SubscriberAdapter<Object> subscriberAdapter) {
-		return Tasks.subscribe(c_2.a(e -> deleteNumberTask(number, e)), subscriberAdapter);
+		return Tasks.subscribe(Observable.create(e -> deleteNumberTask(number, e)), subscriberAdapter);
 	}
 
 	/**
@@ -33,19 +33,19 @@ public final class BlockingNumberTasks {
 	 */
 	public static SubscriberAdapter deleteNumbers(final SparseArray<String> numbers,
 	                                              final SubscriberAdapter<Object> subscriberAdapter) {
-		return Tasks.subscribe(c_2.a(e -> deleteNumbersTask(numbers, e)), subscriberAdapter);
+		return Tasks.subscribe(Observable.create(e -> deleteNumbersTask(numbers, e)), subscriberAdapter);
 	}
 
-	private static void deleteNumbersTask(final SparseArray<String> numbers, final d_2 emitter) {
+	private static void deleteNumbersTask(final SparseArray<String> numbers, final ObservableEmitter emitter) {
 		// Each value goes through deleteByNumber, which skips null or empty strings, so one blank
 		// entry does not stop the rest.
 		for (int i = 0; i < numbers.size(); i++)
 			BlockingNumberStore.deleteByNumber(numbers.valueAt(i));
-		emitter.c_();
+		emitter.onComplete();
 	}
 
-	private static void deleteNumberTask(final String number, final d_2 emitter) {
+	private static void deleteNumberTask(final String number, final ObservableEmitter emitter) {
 		BlockingNumberStore.deleteByNumber(number);
-		emitter.c_();
+		emitter.onComplete();
 	}
 }

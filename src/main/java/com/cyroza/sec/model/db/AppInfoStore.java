@@ -9,7 +9,8 @@ import com.cyroza.sec.model.db.gen.DaoSession;
 
 import java.util.List;
 
-import org.a.a.d.g;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Owns the DAO session over the avl_schema database and runs app-info queries against it.
@@ -19,7 +20,7 @@ public final class AppInfoStore {
 
     public AppInfoStore() {
         // The database is opened as soon as the store is constructed.
-        org.a.a.a.a_2 db = org.a.a.a.b.a(new DbOpenHelper(App.getAppContext(), "avl_schema").getWritableDatabase());
+        Database db = new DbOpenHelper(App.getAppContext(), "avl_schema").getWritableDb();
         daoSession = new DaoMaster(db).newSession();
     }
 
@@ -27,15 +28,9 @@ public final class AppInfoStore {
      * Counts app rows whose DANGER_LEVEL equals the given level.
      */
     public final long countByDangerLevel(int level) {
-        g queryBuilder = g.a(daoSession.appInfoDao)
-                .a(DAppInfoDao.Properties.dangerLevel.a(level));
-        // Build the COUNT statement by hand from the builder's table and conditions
-        String select = org.a.a.c.d.a(queryBuilder.d_3.a(), queryBuilder.e);
-        StringBuilder sql = new StringBuilder(select);
-        queryBuilder.a(sql, queryBuilder.e);
-        String sqlString = sql.toString();
-        queryBuilder.a(sqlString);
-        return org.a.a.d.d.a(queryBuilder.d_3, sqlString, queryBuilder.c.toArray()).b();
+        QueryBuilder queryBuilder = daoSession.appInfoDao.queryBuilder()
+                .where(DAppInfoDao.Properties.dangerLevel.eq(level));
+        return queryBuilder.buildCount().count();
     }
 
     public final void deleteByPath(String path) {
@@ -43,14 +38,14 @@ public final class AppInfoStore {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        List<AppInfo> appInfos = g.a(daoSession.appInfoDao)
-                .a(DAppInfoDao.Properties.path.a(path))
-                .a()
-                .b();
+        List<AppInfo> appInfos = daoSession.appInfoDao.queryBuilder()
+                .where(DAppInfoDao.Properties.path.eq(path))
+                .build()
+                .list();
         // Nothing matched the path, so there is nothing to delete.
         if (appInfos == null || appInfos.isEmpty()) {
             return;
         }
-        daoSession.appInfoDao.b(appInfos);
+        daoSession.appInfoDao.deleteInTx(appInfos);
     }
 }

@@ -14,7 +14,7 @@ public final class DbOpenHelper extends DaoMaster.DevOpenHelper {
      * lost.
      */
     @Override
-    public final void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
-        super.a(db, oldVersion, newVersion);
+    public final void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+        super.onUpgrade(db, oldVersion, newVersion);
     }
 }

@@ -43,7 +43,7 @@ public class CallReceiver extends BroadcastReceiver {
 				// broadcast returns.
 				BlockingNumberTasks.loadNumbers(new SubscriberAdapter<List<BlockingNumber>>() {
 					@Override
-					public final void a_(final List<BlockingNumber> entries) {
+					public final void onNext(final List<BlockingNumber> entries) {
 						for (BlockingNumber entry : entries) {
 							final String _number = entry.phone;
 							// The match is an exact string comparison, so the same number in
@@ -53,7 +53,7 @@ public class CallReceiver extends BroadcastReceiver {
 								// checked.
 								try {
 									// 结束通话
-									RemoteManager.getInstance().telephony.endCall();
+									RemoteManager.getInstance().connector.bindAndInvoke();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

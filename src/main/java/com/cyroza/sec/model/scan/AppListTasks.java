@@ -1,7 +1,7 @@
 package com.cyroza.sec.model.scan;
 
-import a.a.c_2;
-import a.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.cyroza.sec.App;
 import com.cyroza.sec.model.db.AppInfo;
@@ -20,23 +20,23 @@ public final class AppListTasks {
     }
 
     public static SubscriberAdapter loadAppList(SubscriberAdapter<VirusRecordHolder> subscriber) {
-        return Tasks.subscribe(c_2.a(AppListTasks::queryAppList), subscriber);
+        return Tasks.subscribe(Observable.create(AppListTasks::queryAppList), subscriber);
     }
 
     public static SubscriberAdapter deleteFile(File file, SubscriberAdapter<Boolean> subscriber) {
-        return Tasks.subscribe(c_2.a(emitter -> deleteFileInternal(file, emitter)),
+        return Tasks.subscribe(Observable.create(emitter -> deleteFileInternal(file, emitter)),
                 subscriber);
     }
 
     // Loads the stored records and drops those whose file no longer exists.
-    private static void queryAppList(d_2 emitter) {
+    private static void queryAppList(ObservableEmitter emitter) {
         VirusRecordHolder holder = new VirusRecordHolder();
-        List<AppInfo> records = org.a.a.d.g
-                .a(App.getDatabase().daoSession.appInfoDao)
-                .b(DAppInfoDao.Properties.id)
-                .a(DAppInfoDao.Properties.dangerLevel)
-                .a()
-                .b();
+        List<AppInfo> records = App.getDatabase().daoSession.appInfoDao
+                .queryBuilder()
+                .orderDesc(DAppInfoDao.Properties.id)
+                .orderAsc(DAppInfoDao.Properties.dangerLevel)
+                .build()
+                .list();
         List<AppInfo> base = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             AppInfo x = records.get(i);
@@ -51,17 +51,17 @@ public final class AppListTasks {
             }
         }
         holder.records = base;
-        if (emitter.b()) {
+        if (emitter.isDisposed()) {
             return;
         }
-        emitter.a(holder);
-        if (emitter.b()) {
+        emitter.onNext(holder);
+        if (emitter.isDisposed()) {
             return;
         }
-        emitter.c_();
+        emitter.onComplete();
     }
 
-    private static void deleteFileInternal(File file, d_2 emitter) {
+    private static void deleteFileInternal(File file, ObservableEmitter emitter) {
         boolean deleted = false;
         // A file that is already missing counts as deleted, so its record is still removed. A null
         // file gives false.
@@ -73,10 +73,10 @@ public final class AppListTasks {
             ScanHelper.removePackage(file.getPath());
         }
 
-        if (emitter.b()) {
+        if (emitter.isDisposed()) {
             return;
         }
-        emitter.a(deleted);
-        emitter.c_();
+        emitter.onNext(deleted);
+        emitter.onComplete();
     }
 }

@@ -29,12 +29,12 @@ public final class RemovePackageTask implements Runnable {
             AppInfoStore db = App.getDatabase();
             String packageName = this.packageName;
             if (!TextUtils.isEmpty(packageName)) {
-                List list = org.a.a.d.g.a(db.daoSession.appInfoDao)
-                        .a(DAppInfoDao.Properties.packageName.a(packageName))
-                        .a()
-                        .b();
+                List list = db.daoSession.appInfoDao.queryBuilder()
+                        .where(DAppInfoDao.Properties.packageName.eq(packageName))
+                        .build()
+                        .list();
                 if (list != null && !list.isEmpty()) {
-                    db.daoSession.appInfoDao.b(list);
+                    db.daoSession.appInfoDao.deleteInTx(list);
                 }
             }
             // Stats are refreshed and the broadcast is sent even when the name is empty or nothing

@@ -33,9 +33,9 @@ public final class SaveScanResultTask implements Runnable {
                 ScanLog item = this.scanLog;
                 recordId = item == null ? null : db.daoSession
                         .scanLogDao
-                        .b(item);
+                        .insert(item);
             }
-            // Cells are saved only when b returned an id for the log; each non-null cell gets that
+            // Cells are saved only when insert returned an id for the log; each non-null cell gets that
             // id as scanId.
             if (recordId != null && items != null && !items.isEmpty()) {
                 long scanId = this.recordId;
@@ -45,7 +45,7 @@ public final class SaveScanResultTask implements Runnable {
                     }
                 }
                 App.getDatabase().daoSession.scanCellDao
-                        .a(items);
+                        .insertInTx(items);
             }
         }
         synchronized (ScanHelper.packageLock) {
@@ -56,10 +56,10 @@ public final class SaveScanResultTask implements Runnable {
                 // this scan's detections.
                 if (this.clearOld) {
                     App.getDatabase().daoSession.appInfoDao
-                            .d();
+                            .deleteAll();
                 }
                 App.getDatabase().daoSession.appInfoDao
-                        .a(this.virusItems);
+                        .insertInTx(this.virusItems);
                 ScanHelper.refreshStats();
                 Context appContext = App.getAppContext();
                 appContext.sendBroadcast(new Intent("com.antiy.avl.APP_INSTALL_REMOVE"));

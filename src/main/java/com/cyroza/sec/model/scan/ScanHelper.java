@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyroza.engine.AVLAppInfo;
 import com.cyroza.sec.App;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.model.db.AppInfo;
 import com.cyroza.sec.model.db.ScanCell;
 
@@ -41,9 +41,9 @@ public final class ScanHelper {
     // Stores the number of records per danger level in the preferences.
     public static void refreshStats() {
         synchronized (statsLock) {
-            AvlPreferences.getInstance().setGrayCount(App.getDatabase()
+            EnginePreferences.getInstance().setGrayCount(App.getDatabase()
                     .countByDangerLevel(2));
-            AvlPreferences.getInstance().setBlackCount(App.getDatabase()
+            EnginePreferences.getInstance().setBlackCount(App.getDatabase()
                     .countByDangerLevel(1));
         }
     }
@@ -80,8 +80,8 @@ public final class ScanHelper {
 
     public static void clearAll() {
         synchronized (scanLock) {
-            App.getDatabase().daoSession.scanLogDao.d();
-            App.getDatabase().daoSession.scanCellDao.d();
+            App.getDatabase().daoSession.scanLogDao.deleteAll();
+            App.getDatabase().daoSession.scanCellDao.deleteAll();
         }
     }
 }

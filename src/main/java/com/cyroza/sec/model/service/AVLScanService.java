@@ -45,7 +45,7 @@ public class AVLScanService extends Service {
 			// The lock keeps getState from seeing a half-built scanTask.
 			synchronized (lock) {
 				scanTask = new ScanManager(AVLScanService.this, scanType);
-				scanTask.progressCallback = scanListener;
+				scanTask.callback = scanListener;
 				scanTask.setResultCallback(scanCallback);
 				new Thread(scanTask).start();
 			}
@@ -61,7 +61,7 @@ public class AVLScanService extends Service {
 		public int getState() {
 			synchronized (lock) {
 				if (scanTask != null)
-					return scanTask.scanMode;
+					return scanTask.scanType;
 				// -1 means no scan has been started on this binder.
 				return -1;
 			}

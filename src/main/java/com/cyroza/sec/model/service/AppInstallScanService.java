@@ -86,16 +86,16 @@ public class AppInstallScanService extends IntentService {
 		if (item != null) {
 			final int dangerLevel = item.getDangerLevel();
 			final ScanLog results = new ScanLog();
-			results.scanType = "RealTimefinish";
-			results.time = DeviceInfo.getTime();
-			results.useTime = timing.getDuration();
+			results.scanState = "RealTimefinish";
+			results.scanTime = DeviceInfo.getTime();
+			results.totalTime = timing.format2();
 			results.totalCount = 1;
 			// Exactly one counter becomes 1 for levels 0, 1 and 2: level 0 counts as safe, 1 as
 			// virus, 2 as risk. Any other level leaves all three at 0.
-			results.safeCount = dangerLevel == 0 ? 1 : 0;
-			results.riskCount = dangerLevel == 2 ? 1 : 0;
-			results.virusCount = dangerLevel == 1 ? 1 : 0;
-			results.dangerLevel = dangerLevel;
+			results.greenCount = dangerLevel == 0 ? 1 : 0;
+			results.grayCount = dangerLevel == 2 ? 1 : 0;
+			results.blackCount = dangerLevel == 1 ? 1 : 0;
+			results.securityLevel = dangerLevel;
 			final ScanCell scanItem = ScanHelper.toScanItem(item);
 			final AppInfo virusRecord = ScanHelper.toVirusRecord(item);
 			final SaveScanResultTask task = new SaveScanResultTask();
@@ -153,7 +153,7 @@ public class AppInstallScanService extends IntentService {
 					}
 					// Using the current time as the ID gives each alert its own slot, so new
 					// alerts do not replace older ones.
-					notifier.postNotification((int) System.currentTimeMillis(), builder.build());
+					notifier.notifySafely((int) System.currentTimeMillis(), builder.build());
 				}
 				// Notification 2 was already cancelled above, so the final cancel is skipped.
 				return;

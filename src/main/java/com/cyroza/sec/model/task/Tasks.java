@@ -1,16 +1,18 @@
 package com.cyroza.sec.model.task;
 
-import a.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class Tasks {
 
     // Runs the work on a background scheduler and delivers the results on the main thread.
-    public static SubscriberAdapter subscribe(c_2 observable,
+    public static SubscriberAdapter subscribe(Observable observable,
                                               SubscriberAdapter subscriber) {
-        // The value returned by c is cast back to SubscriberAdapter; any other type fails here
+        // The value returned by subscribeWith is cast back to SubscriberAdapter; any other type fails here
         // with ClassCastException.
-        return (SubscriberAdapter) observable.b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .c(subscriber);
+        return (SubscriberAdapter) observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
     }
 }

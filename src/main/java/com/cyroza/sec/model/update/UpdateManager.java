@@ -6,7 +6,7 @@ import com.cyroza.engine.AVLEngine;
 import com.cyroza.engine.AVLUpdateCallback;
 import com.cyroza.sec.App;
 import com.cyroza.sec.model.EngineManager;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.model.prefs.SettingPreferences;
 import com.cyroza.sec.util.DeviceInfo;
 import com.cyroza.sec.util.NetworkUtils;
@@ -58,12 +58,12 @@ public final class UpdateManager implements AVLUpdateCallback {
             SettingPreferences.instance.putString("need_update", updateTime);
             // 若升级成功则记录引擎版本号和病毒库版本号
             if (status > 0) {
-                AvlPreferences.getInstance();
+                EnginePreferences.getInstance();
                 String version = AVLEngine.getEngineVersion();
-                AvlPreferences.setEngineVersion(version);
-                AvlPreferences.getInstance();
+                EnginePreferences.setEngineVersion(version);
+                EnginePreferences.getInstance();
                 version = AVLEngine.getVirusDatabaseVersion();
-                AvlPreferences.setSigLibVersion(version);
+                EnginePreferences.setSigLibVersion(version);
                 // 发送升级完成广播
                 App.getAppContext().sendBroadcast(new Intent("com.antiy.avl.AVL_UPDATE_FINISH"));
             }

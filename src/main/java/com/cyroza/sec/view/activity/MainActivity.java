@@ -22,7 +22,7 @@ import com.cyroza.sec.base.BaseDialogFragment;
 import com.cyroza.sec.presenter.FragmentNavigator;
 import com.cyroza.sec.util.DimenUtils;
 import com.cyroza.sec.contract.ResultContract;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.view.callback.NavigationCallback;
 import com.cyroza.sec.view.fragment.MainFragment;
 import com.cyroza.sec.view.fragment.ScanningFragment;
@@ -39,12 +39,12 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
 
     @Override
     public final int getState() {
-        return AvlPreferences.getInstance().getGrayCount() <= 0 &&
-                AvlPreferences.getInstance().getBlackCount() <= 0 ? 1 : 2;
+        return EnginePreferences.getInstance().getGrayCount() <= 0 &&
+                EnginePreferences.getInstance().getBlackCount() <= 0 ? 1 : 2;
     }
 
     @Override
-    public final boolean canHandle(int state) {
+    public final boolean setState(int state) {
         return false;
     }
 
@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
         registerReceiver(noticeReceiver, filter);
 
         presenter = new FragmentNavigator(this, this);
-        presenter.resultView = this;
+        presenter.view = this;
 
         // 获取FragmentManager，初始化到MainFragment
         fragmentManager = getSupportFragmentManager();
         MainFragment homeFragment = new MainFragment();
-        homeFragment.callback = this;
+        homeFragment.host = this;
         fragmentManager.beginTransaction().add(R.id.fragment_content, homeFragment).commit();
 
         // 初始化安装通知dialog
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
             noticeDialog.dialog.dismiss();
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.detach();
         }
     }
 

@@ -7,7 +7,7 @@ import com.cyroza.sec.model.db.BlockingNumber;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-public class BlockNumberAdapter extends BaseQuickAdapter {
+public class BlockNumberAdapter extends BaseQuickAdapter<BlockingNumber, ViewHolder> {
 	
 	private static final String TAG = "BlockNumberAdapter";
 	

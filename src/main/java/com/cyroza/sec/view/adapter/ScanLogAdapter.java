@@ -8,7 +8,7 @@ import com.cyroza.sec.model.db.ScanLog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-public class ScanLogAdapter extends BaseQuickAdapter {
+public class ScanLogAdapter extends BaseQuickAdapter<ScanLog, ViewHolder> {
 	private final String duringText;
 	private final int dangerColor;
 	private final int safeColor;

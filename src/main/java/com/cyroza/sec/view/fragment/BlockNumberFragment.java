@@ -31,17 +31,17 @@ import java.util.List;
  * mode, where the checked rows are deleted together.
  */
 public class BlockNumberFragment extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.add_phone_bt)
     Button mAdd;
-    @BindView
+    @BindView(R.id.add_phone_layout)
     RelativeLayout mAddPhoneLayout;
-    @BindView
+    @BindView(R.id.delete_all)
     Button mDelete;
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText mEdit;
-    @BindView
+    @BindView(R.id.empty_layout)
     LinearLayout mEmptyLayout;
-    @BindView
+    @BindView(R.id.blocking_recyclerView)
     RecyclerView mRvList;
     private BlockNumberAdapter blockNumberAdapter;
     private List<BlockingNumber> blockList;
@@ -105,7 +105,7 @@ public class BlockNumberFragment extends BaseDialogFragment {
         allSelected = false;
     }
 
-    @OnClick
+    @OnClick({R.id.delete_all, R.id.add_phone_bt})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.delete_all:
@@ -193,7 +193,7 @@ public class BlockNumberFragment extends BaseDialogFragment {
     }
 
     private void loadBlockList() {
-        BlockingNumberTasks.loadNumbers(new SubscriberAdapter<Object>() {
+        BlockingNumberTasks.loadNumbers(new SubscriberAdapter() {
             @Override
             public final void onNext(Object data) {
                 List<BlockingNumber> list = (List<BlockingNumber>) data;

@@ -27,11 +27,11 @@ import java.util.List;
  * Shows scan results and restarts the presenter when an app install or removal broadcast arrives.
  */
 public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPresenter> implements ScanContract.ScanView {
-    @BindView
+    @BindView(R.id.progress_layout)
     FrameLayout mProgress;
-    @BindView
+    @BindView(R.id.scan_result_layout)
     ScanResultHeadView mResultHeadView;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
     private ScanResultAdapter scanResultAdapter;
     private CustomDialog confirmDialog;
@@ -69,7 +69,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
         presenter = new AppListPresenter(this);
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     public void onViewClicked() {
         stopScanning();
         goBack();
@@ -82,7 +82,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
             loadState();
         }
         mResultHeadView.virusNumberView.setText(String.valueOf(virusNumber));
-        mResultHeadView.riskNumberView.setText(String.valueOf(riskNumber));
+        mResultHeadView.warningNumberView.setText(String.valueOf(riskNumber));
     }
 
     @Override

@@ -21,9 +21,9 @@ import java.util.List;
  * Three tabs, each holding a WebView that loads a page bundled in assets.
  */
 public class HelpFragment extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.help_tabLayout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.help_viewpager)
     ViewPager mViewPager;
     private List<String> tabTitles;
 

@@ -24,19 +24,19 @@ import com.cyroza.sec.view.widget.ToastHelper;
  */
 public class MainFragment extends BaseDialogFragment {
     private static final String TAG = "MainFragment";
-    @BindView
+    @BindView(R.id.danger_logo)
     LinearLayout mDangerLogo;
-    @BindView
+    @BindView(R.id.scan_idle_bg)
     ImageView mIdleBg;
-    @BindView
+    @BindView(R.id.main_logo)
     ImageView mMainLogo;
-    @BindView
+    @BindView(R.id.scan_app)
     Button mScanApp;
-    @BindView
+    @BindView(R.id.scan_all)
     Button mScanAll;
-    @BindView
+    @BindView(R.id.scan_status)
     TextView mScanStatus;
-    @BindView
+    @BindView(R.id.scan_file)
     TextView mScanFile;
     private ScanControl presenter2;
 
@@ -115,7 +115,7 @@ public class MainFragment extends BaseDialogFragment {
         openFragment("SettingFragment");
     }
 
-    @OnClick
+    @OnClick({R.id.danger_logo, R.id.scan_app, R.id.scan_all})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.scan_app:

@@ -93,7 +93,7 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
         return super.handleBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.scan_stop)
     public void onViewClicked() {
         presenter.setEnabled(false);
     }
@@ -127,7 +127,7 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
             // Code 1 opens the danger result screen. Code 2 shows the finished state and goes back
             // after 1000 ms. Any other code does nothing here but still marks the scan finished.
             case 1:
-                navigator.switchFragment("DangerResultFragment", false);
+                host.openPage("DangerResultFragment", false);
                 break;
             case 2:
                 mProgressCircle.setVisibility(View.INVISIBLE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.permission.request.PermissionResult;
+import com.permissions.core.PermissionResult;
 import com.antiy.avlsec.R;
 import com.cyroza.engine.AVLUpdateCheckCallBack;
 import com.cyroza.sec.base.BaseDialogFragment;
@@ -165,15 +165,15 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
         // The checker is created in initViews, so it can still be null here.
         if (mUpdateChecker != null) {
             mUpdateChecker.finished = true;
-            mUpdateChecker.worker.stop();
-            mUpdateChecker.release();
+            mUpdateChecker.subscriptions.clear();
+            mUpdateChecker.dismissIfShowing();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.clearAll();
     }
 
     /**
@@ -195,7 +195,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
                 // then reused.
                 if (NetworkUtils.getNetworkType(getContext()) == -1) {
                     if (mNetErrorDialog == null) {
-                        mNetErrorDialog = new CustomDialog.Builder(getContext())
+                        mNetErrorDialog = new CustomDialog.CustomDialogBuilder(getContext())
                                 .useDefaultLayout()
                                 .setText(R.id.dialog_title, getResources().getString(R.string.net_error))
                                 .setLayoutContainer(R.layout.dialog_net_error)
@@ -214,9 +214,9 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
 
                 // The checker is reset and its dialog shown before the check starts, with the
                 // checker itself as the callback.
-                mUpdateChecker.reset();
-                if (!mUpdateChecker.updateDialog.isShowing()) {
-                    mUpdateChecker.updateDialog.show();
+                mUpdateChecker.bindButtons();
+                if (!mUpdateChecker.dialog.isShowing()) {
+                    mUpdateChecker.dialog.show();
                 }
                 EngineManager.checkUpdate((AVLUpdateCheckCallBack) mUpdateChecker);
                 break;

@@ -120,7 +120,7 @@ public class CircleProgressBar extends View {
 
         // The numbers passed to the getters below are positions in the CircleProgressBar styleable
         // array, so they hold only while that attribute order stays the same.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, com.cyroza.sec.R.styleable.CircleProgressBar, defStyleAttr, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, defStyleAttr, 0);
         //外部圆弧颜色
         outsideColor = array.getColor(3, ContextCompat.getColor(getContext(), R.color.white_text));
         //外部圆弧半径

@@ -5,34 +5,37 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.cyroza.sec.model.db.AppInfo;
 
-import org.a.a.a.c;
-import org.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** Data Access Object for the DAPP_INFO table. */
-public class DAppInfoDao extends org.a.a.a_2 {
+public class DAppInfoDao extends AbstractDao {
 
     /**
      * Each property's ordinal must match its column position in createTable and its cursor index
      * in the row mapping. The id property maps to the _id column.
      */
     public static class Properties {
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f dangerLevel = new f(1, Integer.class, "dangerLevel", false, "DANGER_LEVEL");
-        public final static f appName = new f(2, String.class, "appName", false, "APP_NAME");
-        public final static f packageName = new f(3, String.class, "packageName", false, "PACKAGE_NAME");
-        public final static f virusDesc = new f(4, String.class, "virusDesc", false, "VIRUS_DESC");
-        public final static f virusName = new f(5, String.class, "virusName", false, "VIRUS_NAME");
-        public final static f apkMd5 = new f(6, String.class, "apkMd5", false, "APK_MD5");
-        public final static f path = new f(7, String.class, "path", false, "PATH");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property dangerLevel = new Property(1, Integer.class, "dangerLevel", false, "DANGER_LEVEL");
+        public final static Property appName = new Property(2, String.class, "appName", false, "APP_NAME");
+        public final static Property packageName = new Property(3, String.class, "packageName", false, "PACKAGE_NAME");
+        public final static Property virusDesc = new Property(4, String.class, "virusDesc", false, "VIRUS_DESC");
+        public final static Property virusName = new Property(5, String.class, "virusName", false, "VIRUS_NAME");
+        public final static Property apkMd5 = new Property(6, String.class, "apkMd5", false, "APK_MD5");
+        public final static Property path = new Property(7, String.class, "path", false, "PATH");
     };
 
     public static final String TABLENAME = "DAPP_INFO";
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db) {
+    public static void createTable(Database db) {
         // This column order fixes the cursor indexes: _id is 0, DANGER_LEVEL is 1, and so on up to
         // PATH at 7.
-        db.a(new StringBuilder("CREATE TABLE ").append("")
+        db.execSQL(new StringBuilder("CREATE TABLE ").append("")
                 .append("\"DAPP_INFO\" (" +
                         "\"_id\" INTEGER PRIMARY KEY ," +
                         "\"DANGER_LEVEL\" INTEGER," +
@@ -46,17 +49,17 @@ public class DAppInfoDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db) {
+    public static void dropTable(Database db) {
         // IF EXISTS lets the drop succeed on a database that never had this table.
-        db.a("DROP TABLE IF EXISTS \"DAPP_INFO\"");
+        db.execSQL("DROP TABLE IF EXISTS \"DAPP_INFO\"");
     }
 
-    public DAppInfoDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public DAppInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final Object getKey(Object entity) {
         // Returns the entity's key. It is null for a null entity or for one whose id was never
         // set.
         AppInfo t = (AppInfo) entity;
@@ -64,7 +67,7 @@ public class DAppInfoDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Each column is checked for NULL first because getInt, getLong and getString on their own
         // cannot give back a null field.
         AppInfo entity = new AppInfo(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
@@ -79,19 +82,42 @@ public class DAppInfoDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         // Reads only the key from column 0. A NULL key comes back as null rather than 0.
         return c.isNull(0) ? null : c.getLong(0);
     }
 
     @Override
-    public final Object a(Object entity, long rowId) {
+    public final Object updateKeyAfterInsert(Object entity, long rowId) {
         ((AppInfo) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final void a(SQLiteStatement stmt, Object entityObject) {
+    public final void readEntity(Cursor cursor, Object entityObject, int offset) {
+        AppInfo entity = (AppInfo) entityObject;
+        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.dangerLevel = cursor.isNull(1) ? null : cursor.getInt(1);
+        entity.appName = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.packageName = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.virusDesc = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.virusName = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.apkMd5 = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.path = cursor.isNull(7) ? null : cursor.getString(7);
+    }
+
+    @Override
+    public final boolean hasKey(Object entity) {
+        return ((AppInfo) entity).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public final void bindValues(SQLiteStatement stmt, Object entityObject) {
         // Bind indexes are 1-based and follow the column order: id is 1, dangerLevel 2, and so on
         // up to path at 8.
         AppInfo entity = (AppInfo) entityObject;
@@ -143,48 +169,48 @@ public class DAppInfoDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final void a(c stmt, Object entityObject) {
+    public final void bindValues(DatabaseStatement stmt, Object entityObject) {
         AppInfo entity = (AppInfo) entityObject;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Integer dangerLevel = entity.dangerLevel;
         if (dangerLevel != null) {
-            stmt.a(2, dangerLevel);
+            stmt.bindLong(2, dangerLevel);
         }
 
         String appName = entity.appName;
         if (appName != null) {
-            stmt.a(3, appName);
+            stmt.bindString(3, appName);
         }
 
         String packageName = entity.packageName;
         if (packageName != null) {
-            stmt.a(4, packageName);
+            stmt.bindString(4, packageName);
         }
 
         String virusDesc = entity.virusDesc;
         if (virusDesc != null) {
-            stmt.a(5, virusDesc);
+            stmt.bindString(5, virusDesc);
         }
 
         String virusName = entity.virusName;
         if (virusName != null) {
-            stmt.a(6, virusName);
+            stmt.bindString(6, virusName);
         }
 
         String apkMd5 = entity.apkMd5;
         if (apkMd5 != null) {
-            stmt.a(7, apkMd5);
+            stmt.bindString(7, apkMd5);
         }
 
         String path = entity.path;
         if (path != null) {
-            stmt.a(8, path);
+            stmt.bindString(8, path);
         }
     }
 }

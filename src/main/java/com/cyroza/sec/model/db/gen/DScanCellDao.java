@@ -5,32 +5,35 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.cyroza.sec.model.db.ScanCell;
 
-import org.a.a.a.c;
-import org.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** Data Access Object for the DSCAN_CELL table. */
-public class DScanCellDao extends org.a.a.a_2 {
+public class DScanCellDao extends AbstractDao {
 
     /**
      * Ordinals must match the column order in createTable and the cursor indexes in the row
      * mapping: _id 0, SCAN_ID 1, SCAN_PATH 2, DANGER_LEVEL 3, VIRUS_NAME 4, VIRUS_DESC 5.
      */
     public static class Properties {
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f scanId = new f(1, Long.class, "scanId", false, "SCAN_ID");
-        public final static f scanPath = new f(2, String.class, "scanPath", false, "SCAN_PATH");
-        public final static f dangerLevel = new f(3, Integer.class, "dangerLevel", false, "DANGER_LEVEL");
-        public final static f virusName = new f(4, String.class, "virusName", false, "VIRUS_NAME");
-        public final static f virusDesc = new f(5, String.class, "virusDesc", false, "VIRUS_DESC");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property scanId = new Property(1, Long.class, "scanId", false, "SCAN_ID");
+        public final static Property scanPath = new Property(2, String.class, "scanPath", false, "SCAN_PATH");
+        public final static Property dangerLevel = new Property(3, Integer.class, "dangerLevel", false, "DANGER_LEVEL");
+        public final static Property virusName = new Property(4, String.class, "virusName", false, "VIRUS_NAME");
+        public final static Property virusDesc = new Property(5, String.class, "virusDesc", false, "VIRUS_DESC");
     };
 
     public static final String TABLENAME = "DSCAN_CELL";
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db) {
+    public static void createTable(Database db) {
         // Reordering these columns would break both the cursor indexes and the bind indexes in
         // this class.
-        db.a(new StringBuilder("CREATE TABLE ").append("")
+        db.execSQL(new StringBuilder("CREATE TABLE ").append("")
                 .append("\"DSCAN_CELL\" (" +
                         "\"_id\" INTEGER PRIMARY KEY ," +
                         "\"SCAN_ID\" INTEGER," +
@@ -42,24 +45,24 @@ public class DScanCellDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db) {
+    public static void dropTable(Database db) {
         // IF EXISTS lets the drop succeed when the table is absent.
-        db.a("DROP TABLE IF EXISTS \"DSCAN_CELL\"");
+        db.execSQL("DROP TABLE IF EXISTS \"DSCAN_CELL\"");
     }
 
-    public DScanCellDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public DScanCellDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final Object getKey(Object entity) {
         ScanCell t = (ScanCell) entity;
         // Returns null for a null entity or for one that has no id yet.
         return t != null ? t.id : null;
     }
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Every column is checked for NULL first, so a missing scanId or dangerLevel becomes null
         // instead of a number read from an empty column.
         ScanCell entity = new ScanCell(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
@@ -72,19 +75,40 @@ public class DScanCellDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         // Reads only the key from column 0. A NULL key gives null.
         return c.isNull(0) ? null : c.getLong(0);
     }
 
     @Override
-    public final Object a(Object entity, long rowId) {
+    public final Object updateKeyAfterInsert(Object entity, long rowId) {
         ((ScanCell) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final void a(SQLiteStatement stmt, Object entityObject) {
+    public final void readEntity(Cursor cursor, Object entityObject, int offset) {
+        ScanCell entity = (ScanCell) entityObject;
+        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.scanId = cursor.isNull(1) ? null : cursor.getLong(1);
+        entity.scanPath = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.dangerLevel = cursor.isNull(3) ? null : cursor.getInt(3);
+        entity.virusName = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.virusDesc = cursor.isNull(5) ? null : cursor.getString(5);
+    }
+
+    @Override
+    public final boolean hasKey(Object entity) {
+        return ((ScanCell) entity).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public final void bindValues(SQLiteStatement stmt, Object entityObject) {
         // Bind indexes are 1-based, one above the cursor index: scanId binds at 2, dangerLevel at
         // 4, virusDesc at 6.
         ScanCell entity = (ScanCell) entityObject;
@@ -125,38 +149,38 @@ public class DScanCellDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final void a(c stmt, Object entityObject) {
+    public final void bindValues(DatabaseStatement stmt, Object entityObject) {
         ScanCell entity = (ScanCell) entityObject;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long scanId = entity.scanId;
         if (scanId != null) {
-            stmt.a(2, scanId);
+            stmt.bindLong(2, scanId);
         }
 
         String scanPath = entity.scanPath;
         if (scanPath != null) {
-            stmt.a(3, scanPath);
+            stmt.bindString(3, scanPath);
         }
 
         Integer dangerLevel = entity.dangerLevel;
         if (dangerLevel != null) {
-            stmt.a(4, dangerLevel);
+            stmt.bindLong(4, dangerLevel);
         }
 
         String virusName = entity.virusName;
         if (virusName != null) {
-            stmt.a(5, virusName);
+            stmt.bindString(5, virusName);
         }
 
         String virusDesc = entity.virusDesc;
         if (virusDesc != null) {
-            stmt.a(6, virusDesc);
+            stmt.bindString(6, virusDesc);
         }
     }
 }

@@ -2,29 +2,32 @@ package com.cyroza.sec.model.db.gen;
 
 import android.content.Context;
 
-import org.a.a.b.d;
-import org.a.a.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO: knows all DAOs.
  */
-public final class DaoMaster extends b_2 {
-    public DaoMaster(org.a.a.a.a_2 db) {
-        super(db);
+public final class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
 
         // A DAO registered here must also appear in createAllTables, the drop list in
         // DevOpenHelper and DaoSession. Otherwise its table or its session config goes missing.
-        a(DScanLogDao.class);
-        a(DAppInfoDao.class);
-        a(DBlockingNumberDao.class);
-        a(DScanCellDao.class);
+        registerDaoClass((Class) DScanLogDao.class);
+        registerDaoClass((Class) DAppInfoDao.class);
+        registerDaoClass((Class) DBlockingNumberDao.class);
+        registerDaoClass((Class) DScanCellDao.class);
     }
 
     /**
      * Uses plain CREATE TABLE without IF NOT EXISTS, so running it on a database that already has
      * these tables fails.
      */
-    public static void createAllTables(org.a.a.a.a_2 db) {
+    public static void createAllTables(Database db) {
         DScanLogDao.createTable(db);
         DAppInfoDao.createTable(db);
         DBlockingNumberDao.createTable(db);
@@ -32,16 +35,20 @@ public final class DaoMaster extends b_2 {
     }
 
     public final DaoSession newSession() {
-        return new DaoSession(a, d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public static abstract class DatabaseOpenHelper extends org.a.a.a.b {
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    public static abstract class DatabaseOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public DatabaseOpenHelper(Context context, String name) {
-            super(context, name);
+            super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public final void a(org.a.a.a.a_2 db) {
+        public final void onCreate(Database db) {
             createAllTables(db);
         }
     }
@@ -55,7 +62,7 @@ public final class DaoMaster extends b_2 {
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             new StringBuilder().append("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             // Every table is dropped and recreated, so an upgrade discards all scan logs, app
             // records, blocked numbers and scan cells.

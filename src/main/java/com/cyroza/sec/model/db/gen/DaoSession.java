@@ -7,36 +7,39 @@ import com.cyroza.sec.model.db.ScanLog;
 
 import java.util.Map;
 
-import org.a.a.b.d;
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class DaoSession extends c_2 {
+public final class DaoSession extends AbstractDaoSession {
     public final DScanLogDao scanLogDao;
     public final DAppInfoDao appInfoDao;
     public final DBlockingNumberDao blockingNumberDao;
     public final DScanCellDao scanCellDao;
 
-    private final org.a.a.c.a_2 scanLogDaoConfig;
-    private final org.a.a.c.a_2 appInfoDaoConfig;
-    private final org.a.a.c.a_2 blockingNumberDaoConfig;
-    private final org.a.a.c.a_2 scanCellDaoConfig;
+    private final DaoConfig scanLogDaoConfig;
+    private final DaoConfig appInfoDaoConfig;
+    private final DaoConfig blockingNumberDaoConfig;
+    private final DaoConfig scanCellDaoConfig;
 
-    public DaoSession(org.a.a.a.a_2 db, d identityScopeType, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // A DAO class missing from daoConfigMap makes get return null and this line throw
         // NullPointerException. DaoMaster registers all four.
-        scanLogDaoConfig = daoConfigMap.get(DScanLogDao.class).a();
-        scanLogDaoConfig.a(identityScopeType);
+        scanLogDaoConfig = daoConfigMap.get(DScanLogDao.class).clone();
+        scanLogDaoConfig.initIdentityScope(identityScopeType);
 
-        appInfoDaoConfig = daoConfigMap.get(DAppInfoDao.class).a();
-        appInfoDaoConfig.a(identityScopeType);
+        appInfoDaoConfig = daoConfigMap.get(DAppInfoDao.class).clone();
+        appInfoDaoConfig.initIdentityScope(identityScopeType);
 
-        blockingNumberDaoConfig = daoConfigMap.get(DBlockingNumberDao.class).a();
-        blockingNumberDaoConfig.a(identityScopeType);
+        blockingNumberDaoConfig = daoConfigMap.get(DBlockingNumberDao.class).clone();
+        blockingNumberDaoConfig.initIdentityScope(identityScopeType);
 
-        scanCellDaoConfig = daoConfigMap.get(DScanCellDao.class).a();
-        scanCellDaoConfig.a(identityScopeType);
+        scanCellDaoConfig = daoConfigMap.get(DScanCellDao.class).clone();
+        scanCellDaoConfig.initIdentityScope(identityScopeType);
 
         // Each DAO is built only after its config has been given the session's identity scope
         // type.
@@ -47,9 +50,9 @@ public final class DaoSession extends c_2 {
 
         // Pairs each entity class with its DAO. A new entity needs a line here too, as well as in
         // DaoMaster.
-        a(ScanLog.class, scanLogDao);
-        a(AppInfo.class, appInfoDao);
-        a(BlockingNumber.class, blockingNumberDao);
-        a(ScanCell.class, scanCellDao);
+        registerDao(ScanLog.class, scanLogDao);
+        registerDao(AppInfo.class, appInfoDao);
+        registerDao(BlockingNumber.class, blockingNumberDao);
+        registerDao(ScanCell.class, scanCellDao);
     }
 }

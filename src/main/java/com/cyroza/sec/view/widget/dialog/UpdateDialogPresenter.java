@@ -1,7 +1,9 @@
 package com.cyroza.sec.view.widget.dialog;
 
-import a.a.e.e.a.j;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import com.cyroza.engine.AVLEngine;
 import com.cyroza.engine.AVLUpdateCallback;
 import com.cyroza.engine.AVLUpdateCheckCallBack;
 import com.cyroza.sec.model.EngineManager;
-import com.cyroza.sec.model.prefs.AvlPreferences;
+import com.cyroza.sec.model.prefs.EnginePreferences;
 import com.cyroza.sec.model.task.SubscriberAdapter;
 import com.cyroza.sec.model.task.Tasks;
 import com.cyroza.sec.view.widget.ToastHelper;
@@ -42,7 +44,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public final a.a.b.a_2 subscriptions = new a.a.b.a_2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public CustomDialog dialog;
     private TextView engineInfoView, databaseInfoView;
     private LinearLayout checkStartLayout;
@@ -145,8 +147,8 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             negativeButton.setVisibility(View.GONE);
             // Stores the versions chosen in updateCheckEnd, which fall back to the stored ones
             // when the check reported "0".
-            AvlPreferences.getInstance().setEngineVersion(engineVersionText);
-            AvlPreferences.getInstance().setSigLibVersion(virusVersionText);
+            EnginePreferences.getInstance().setEngineVersion(engineVersionText);
+            EnginePreferences.getInstance().setSigLibVersion(virusVersionText);
             context.sendBroadcast(new Intent("com.antiy.avl.AVL_UPDATE_FINISH"));
             showCurrentVersions();
             progressBar.setVisibility(View.GONE);
@@ -157,11 +159,9 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
 
             // 每秒一次的计时，用于按钮上的倒计时
             TimeUnit unit = TimeUnit.SECONDS;
-            i_2 scheduler = a.a.h.a_2.a();
-            a.a.e.b.b.a(unit, "unit is null");
-            a.a.e.b.b.a(scheduler, "scheduler is null");
-            subscriptions.a(Tasks.subscribe(
-                    a.a.g.a_2.a(new j(Math.max(0L, 0L), Math.max(0L, 1L), unit, scheduler)),
+            Scheduler scheduler = Schedulers.computation();
+            subscriptions.add(Tasks.subscribe(
+                    Observable.interval(0, 1, unit, scheduler).take(5),
                     new SubscriberAdapter() {
 
                         @Override
@@ -173,11 +173,11 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
 
                         @Override
                         public void onComplete() {
-                            // Closes the dialog only if finished is still false, then passes this
-                            // subscriber to subscriptions.b.
+                            // Closes the dialog only if finished is still false, then removes this
+                            // subscriber from subscriptions.
                             if (!finished) {
                                 dismissIfShowing();
-                                subscriptions.b(this);
+                                subscriptions.remove(this);
                             }
                         }
                     }));
@@ -232,7 +232,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             ssb.setSpan(fcsRed, index + 1, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             engineInfoView.setText(String.format(versionInfoFormat, engineLabel, engineLabel,
-                    AvlPreferences.getInstance().getEngineVersion()));
+                    EnginePreferences.getInstance().getEngineVersion()));
             string = engineInfoView.getText().toString();
             ssb = new SpannableStringBuilder(engineInfoView.getText());
             fcsGray = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_text));
@@ -253,7 +253,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             ssb.setSpan(fcsRed, text.indexOf('e') + 1, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            databaseInfoView.setText(String.format(versionInfoFormat, databaseLabel, databaseLabel, AvlPreferences.getInstance().getSigLibVersion()));
+            databaseInfoView.setText(String.format(versionInfoFormat, databaseLabel, databaseLabel, EnginePreferences.getInstance().getSigLibVersion()));
             text = databaseInfoView.getText().toString();
             ssb = new SpannableStringBuilder(databaseInfoView.getText());
             fcsGray = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_text));
@@ -304,7 +304,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             }
         } else if (positiveButton.getText().toString().trim().contains(updateOkText)) {
             //点击确认;
-            subscriptions.b();
+            subscriptions.clear();
             dialog.dismiss();
         } else if (positiveButton.getText().toString().trim().equals(okText)) {
             dialog.dismiss();
@@ -321,7 +321,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             // Cleared right away rather than waiting for updateEnd.
             updating = false;
         } else {
-            subscriptions.b();
+            subscriptions.clear();
             dialog.dismiss();
         }
 
@@ -382,10 +382,10 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
         checkResult = result;
         // "0" means no version was reported, so the stored version is shown instead.
         engineVersionText = "0".equals(checkResult.engineVersion)
-                ? AvlPreferences.getInstance().getEngineVersion()
+                ? EnginePreferences.getInstance().getEngineVersion()
                 : checkResult.engineVersion;
         virusVersionText = "0".equals(checkResult.virusLibVersion)
-                ? AvlPreferences.getInstance().getSigLibVersion()
+                ? EnginePreferences.getInstance().getSigLibVersion()
                 : checkResult.virusLibVersion;
         mainHandler.post(() -> showCheckResult(result));
     }
