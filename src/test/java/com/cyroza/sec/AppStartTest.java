@@ -1,0 +1,61 @@
+package com.cyroza.sec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.antiy.avlsec.R;
+import com.cyroza.engine.AVLEngine;
+import com.cyroza.sec.model.scan.ScanServiceConnection;
+import com.cyroza.sec.model.service.AVLScanService;
+import com.cyroza.sec.view.activity.MainActivity;
+import com.cyroza.sec.view.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Starts the app from its launcher as the host does, and returns the MainActivity it opens. */
+    public static MainActivity startFromLauncher() throws InterruptedException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, AVLScanService.class);
+        // The host's part: hand bindService the service's binder.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, AVLScanService.class),
+                Robolectric.buildService(AVLScanService.class).create().get().onBind(service));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the launcher opens the home screen", next);
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void launcherInitialisesAndShowsHomeScreen() throws Exception {
+        MainActivity main = startFromLauncher();
+        assertNotNull(AVLEngine.getEngineVersion());
+        assertNotNull(AVLEngine.getVirusDatabaseVersion());
+        assertNotNull(ScanServiceConnection.getService());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scan_app).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scan_all).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.left_button).getVisibility());
+    }
+}
