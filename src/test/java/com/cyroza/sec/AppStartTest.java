@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.antiy.avlsec.R;
 import com.cyroza.engine.AVLEngine;
@@ -57,5 +59,21 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.scan_app).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.scan_all).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_button).getVisibility());
+        printShown(main.findViewById(R.id.fragment_content), "");
+    }
+
+    /** Prints the shown views of the home screen, for the README's start command. */
+    private static void printShown(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printShown(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
     }
 }
