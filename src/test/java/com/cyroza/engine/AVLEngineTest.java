@@ -1,0 +1,151 @@
+package com.cyroza.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.cyroza.engine.antivirus.AvEngine;
+import com.cyroza.engine.core.ModuleRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AVLEngineTest {
+
+    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File dir = new File(context.getCacheDir(), "sd");
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<AVLAppInfo> results = new ArrayList<>();
+    private final AVLScanListener listener = new AVLScanListener() {
+        public void scanStart() { events.add("start"); }
+        public void scanCount(int count) { events.add("count " + count); }
+        public void scanSingleIng(String appName, String packageName, String path) { events.add("scanning"); }
+        public void scanSingleEnd(AVLAppInfo info) { events.add("end"); results.add(info); }
+        public void scanFinished() { events.add("finished"); }
+        public void scanStop() { events.add("stop"); }
+        public void onCrash() { events.add("crash"); }
+    };
+
+    private static File write(File parent, String name, String text) throws IOException {
+        parent.mkdirs();
+        return Files.write(new File(parent, name).toPath(), text.getBytes("US-ASCII")).toFile();
+    }
+
+    private void install(String pkg, File apk, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.nonLocalizedLabel = pkg + " label";
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private void idleUntil(String event) throws InterruptedException {
+        for (int i = 0; i < 500 && !events.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void initIsIdempotentAndReadsInstalledVersions() throws Exception {
+        assertEquals(0, AVLEngine.init(context));
+        assertEquals("1.0 (Build 20)", AVLEngine.getEngineVersion());
+        assertEquals("20240101", AVLEngine.getVirusDatabaseVersion());
+        File home = new File(context.getFilesDir(), "avl_antiy/" + context.getPackageName());
+        write(new File(home, "siglib"), "total.conf", "20250101\n");
+        write(new File(home, "engine/android"), "21.conf", "1.1 (Build 21)\n");
+        assertEquals(0, AVLEngine.init(context));
+        assertEquals("1.1 (Build 21)", AVLEngine.getEngineVersion());
+        assertEquals("20250101", AVLEngine.getVirusDatabaseVersion());
+    }
+
+    @Test
+    public void scanAllFlagsTheEicarAppOnly() throws Exception {
+        install("test.eicar", write(dir, "eicar.apk", EICAR), false);
+        install("test.clean", write(dir, "clean.apk", "clean"), false);
+        AVLEngine.init(context);
+        AVLEngine.scanAll(context, listener, 1);
+        idleUntil("finished");
+        assertEquals("finished", events.get(events.size() - 1));
+        assertEquals("count " + results.size(), events.get(1));
+        int flagged = 0;
+        for (AVLAppInfo info : results) {
+            boolean eicar = "test.eicar".equals(info.getPackageName());
+            flagged += eicar ? 1 : 0;
+            assertEquals(info.toString(), eicar ? 1 : 0, info.getDangerLevel());
+            assertEquals(eicar ? "Virus/EICAR.Test-File" : null, info.getVirusName());
+        }
+        assertEquals(1, flagged);
+    }
+
+    @Test
+    public void scanAllExReportsEveryFileUnderTheFolders() throws Exception {
+        File eicar = write(dir, "eicar.com", EICAR);
+        write(dir, "a.txt", "clean");
+        write(new File(dir, "sub"), "b.txt", "clean too");
+        AVLEngine.init(context);
+        AVLEngine.setSDCard(Collections.singletonList(dir.getPath()));
+        AVLEngine.scanAllEx(context, listener, 1);
+        idleUntil("finished");
+        assertEquals(Arrays.asList("start", "count 3", "scanning", "end", "scanning", "end", "scanning", "end", "finished"), events);
+        for (AVLAppInfo info : results) {
+            boolean infected = eicar.getPath().equals(info.getPath());
+            assertEquals(infected ? 1 : 0, info.getDangerLevel());
+            assertEquals(infected ? "Virus/EICAR.Test-File" : null, info.getVirusName());
+            assertEquals(new File(info.getPath()).getName(), info.getAppName());
+        }
+    }
+
+    @Test
+    public void stopScanEndsTheRunningScanWithScanStop() throws Exception {
+        write(dir, "a.txt", "clean");
+        write(dir, "b.txt", "clean too");
+        AVLEngine.init(context);
+        AVLEngine.setSDCard(Collections.singletonList(dir.getPath()));
+        AvEngine av = (AvEngine) ModuleRegistry.get("av");
+        av.acquire(); // holds the scan at its first file
+        Thread scan = new Thread(() -> AVLEngine.scanAllEx(context, listener, 1));
+        scan.start();
+        idleUntil("scanning");
+        AVLEngine.stopScan(context);
+        av.release();
+        scan.join(10000);
+        idleUntil("stop");
+        assertEquals(Arrays.asList("start", "count 2", "scanning", "end", "stop"), events);
+    }
+
+    @Test
+    public void scanOfOneAppReturnsItsResult() throws Exception {
+        install("test.eicar", write(dir, "eicar.apk", EICAR), false);
+        install("test.ad", write(dir, "ad.apk", "ADWARE-TEST-FILE"), false);
+        install("test.sysad", write(dir, "sysad.apk", "ADWARE-TEST-FILE"), true);
+        AVLEngine.init(context);
+        AVLAppInfo info = AVLEngine.scan(context, "test.eicar");
+        assertEquals("test.eicar label", info.getAppName());
+        assertEquals(1, info.getDangerLevel());
+        assertEquals("Virus/EICAR.Test-File", info.getVirusName());
+        assertEquals(2, AVLEngine.scan(context, "test.ad").getDangerLevel());
+        assertNull(AVLEngine.scan(context, "test.sysad").getVirusName());
+        assertNull(AVLEngine.scan(context, "test.missing"));
+    }
+}
