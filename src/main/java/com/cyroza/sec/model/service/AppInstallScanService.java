@@ -56,7 +56,7 @@ public class AppInstallScanService extends IntentService {
 
 	@Override
 	public void onDestroy() {
-		stopForeground(false);
+		stopForeground(true);
 		super.onDestroy();
 	}
 
