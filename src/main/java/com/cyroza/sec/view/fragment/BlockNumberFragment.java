@@ -257,6 +257,7 @@ public class BlockNumberFragment extends BaseDialogFragment {
                 public final void onComplete() {
                     loadBlockList();
                     allSelected = false;
+                    leftButton.setText(R.string.all);
                     blockNumberAdapter.selectNone();
                     setEditMode(false);
                 }
