@@ -87,6 +87,8 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
 
     @Override
     public final void showItems(List<MultiItemEntity> items) {
+        // Reloaded rows come collapsed, so no row position is shifted by an expansion.
+        scanResultAdapter.expandedPosition = -1;
         scanResultAdapter.setNewData(items);
     }
 
