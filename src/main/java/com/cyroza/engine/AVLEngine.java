@@ -158,7 +158,7 @@ public final class AVLEngine {
      * Stops the running download; the update then ends as failed.
      */
     public static void stopUpdate() {
-        RequestDispatcher.getInstance(proxy.getConfig()).shutdown();
+        proxy.releaseResources();
     }
 
 }

@@ -148,7 +148,7 @@ public abstract class AbstractUpdater implements EngineApi, UpdateListener {
     /**
      * Synchronized, so concurrent callers shut the dispatcher down one at a time.
      */
-    protected final synchronized void releaseResources() {
+    public final synchronized void releaseResources() {
         if (this.config != null) {
             RequestDispatcher requestDispatcher = RequestDispatcher.getInstance(this.config);
             if (requestDispatcher != null) {
