@@ -35,7 +35,7 @@ public final class DaoMaster extends AbstractDaoMaster {
     }
 
     public final DaoSession newSession() {
-        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        return newSession(IdentityScopeType.Session);
     }
 
     public final DaoSession newSession(IdentityScopeType type) {
