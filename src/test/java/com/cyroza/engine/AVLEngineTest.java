@@ -1,5 +1,6 @@
 package com.cyroza.engine;
 
+import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.cyroza.engine.antivirus.AvEngine;
 import com.cyroza.engine.core.ModuleRegistry;
@@ -59,13 +59,6 @@ public class AVLEngineTest {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
-    private void idleUntil(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void initIsIdempotentAndReadsInstalledVersions() throws Exception {
         assertEquals(0, AVLEngine.init(context));
@@ -85,7 +78,7 @@ public class AVLEngineTest {
         install("test.clean", write(dir, "clean.apk", "clean"), false);
         AVLEngine.init(context);
         AVLEngine.scanAll(context, listener, 1);
-        idleUntil("finished");
+        until(() -> events.contains("finished"));
         assertEquals("finished", events.get(events.size() - 1));
         assertEquals("count " + results.size(), events.get(1));
         int flagged = 0;
@@ -106,7 +99,7 @@ public class AVLEngineTest {
         AVLEngine.init(context);
         AVLEngine.setSDCard(Collections.singletonList(dir.getPath()));
         AVLEngine.scanAllEx(context, listener, 1);
-        idleUntil("finished");
+        until(() -> events.contains("finished"));
         assertEquals(Arrays.asList("start", "count 3", "scanning", "end", "scanning", "end", "scanning", "end", "finished"), events);
         for (AVLAppInfo info : results) {
             boolean infected = eicar.getPath().equals(info.getPath());
@@ -126,11 +119,11 @@ public class AVLEngineTest {
         av.acquire(); // holds the scan at its first file
         Thread scan = new Thread(() -> AVLEngine.scanAllEx(context, listener, 1));
         scan.start();
-        idleUntil("scanning");
+        until(() -> events.contains("scanning"));
         AVLEngine.stopScan(context);
         av.release();
         scan.join(10000);
-        idleUntil("stop");
+        until(() -> events.contains("stop"));
         assertEquals(Arrays.asList("start", "count 2", "scanning", "end", "stop"), events);
     }
 

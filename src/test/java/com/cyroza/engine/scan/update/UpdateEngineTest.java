@@ -1,5 +1,6 @@
 package com.cyroza.engine.scan.update;
 
+import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.cyroza.engine.AVLCheckUpdate;
 import com.cyroza.engine.AVLEngine;
@@ -33,7 +33,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import updateserver.UpdateServer;
 
@@ -64,14 +63,6 @@ public class UpdateEngineTest {
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
         socket.getOutputStream().write("GET /vers".getBytes());
         return socket;
-    }
-
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Sets the active network, of a type such as ConnectivityManager.TYPE_WIFI, or none for -1. */

@@ -1,5 +1,6 @@
 package com.cyroza.sec.model.receiver;
 
+import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInstallReceiverTest {
@@ -77,14 +77,6 @@ public class AppInstallReceiverTest {
         return Robolectric.buildService(AppInstallScanService.class, started).create().startCommand(0, 1);
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     private static List<ScanLog> logs() {
         return App.getDatabase().daoSession.scanLogDao.queryBuilder().list();
     }
@@ -113,7 +105,7 @@ public class AppInstallReceiverTest {
         install("com.test.eicar", "Eicar App", EICAR);
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.eicar");
         assertEquals(2, shadowOf(runStartedService("com.test.eicar").get()).getLastForegroundNotificationId());
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && App.getDatabase().daoSession.appInfoDao.count() == 1 && logs().size() == 1);
         ScanLog log = logs().get(0);
         assertEquals("RealTimefinish", log.scanState);
@@ -126,7 +118,7 @@ public class AppInstallReceiverTest {
         assertEquals(1, notifications().size());
         assertEquals("Eicar App is a malicious app", alert.extras.getString(Notification.EXTRA_TEXT));
         main.onNewIntent(shadowOf(alert.contentIntent).getSavedIntent());
-        await(() -> shownResults(main) == 1);
+        until(() -> shownResults(main) == 1);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DangerResultFragment);
         dialog.findViewById(R.id.button_yes).performClick();
         assertEquals("package:com.test.eicar", deleteRequest(main).getDataString());
@@ -139,7 +131,7 @@ public class AppInstallReceiverTest {
         install("com.test.ad", "Ad App", "ADWARE-TEST-FILE");
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.ad");
         runStartedService("com.test.ad");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Adware/Android.other.TestAd", ((TextView) dialog.findViewById(R.id.install_virus)).getText().toString());
         dialog.findViewById(R.id.button_no).performClick();
@@ -153,7 +145,7 @@ public class AppInstallReceiverTest {
         install("com.test.clean", "Clean App", "hello");
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.clean");
         AppInstallScanService service = runStartedService("com.test.clean").get();
-        await(() -> shadowOf(service).isStoppedBySelf() && logs().size() == 1);
+        until(() -> shadowOf(service).isStoppedBySelf() && logs().size() == 1);
         assertEquals(1, (int) logs().get(0).greenCount);
         assertEquals(0, App.getDatabase().daoSession.appInfoDao.count());
         assertNull(ShadowDialog.getLatestDialog());
@@ -170,9 +162,9 @@ public class AppInstallReceiverTest {
             App.getDatabase().daoSession.appInfoDao.insert(new AppInfo(null, 1, pkg, pkg, "d", "v", null, path));
         }
         main.openPage("DangerResultFragment", true);
-        await(() -> shownResults(main) == 2);
+        until(() -> shownResults(main) == 2);
         send(Intent.ACTION_PACKAGE_REMOVED, "com.test.a");
-        await(() -> shownResults(main) == 1);
+        until(() -> shownResults(main) == 1);
         assertEquals(1, App.getDatabase().daoSession.appInfoDao.count());
         assertEquals(1, EnginePreferences.getInstance().getBlackCount());
     }
@@ -194,7 +186,7 @@ public class AppInstallReceiverTest {
         install("com.test.empty", "", EICAR);
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.empty");
         ServiceController<AppInstallScanService> service = runStartedService("com.test.empty");
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertTrue(logs().isEmpty());
         assertTrue(notifications().isEmpty());

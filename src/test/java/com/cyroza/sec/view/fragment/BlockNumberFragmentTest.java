@@ -1,5 +1,6 @@
 package com.cyroza.sec.view.fragment;
 
+import static com.cyroza.sec.AppStartTest.until;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,21 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockNumberFragmentTest {
     private MainActivity main;
     private View page;
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
 
     private static List<String> stored() {
         List<String> phones = new ArrayList<>();
@@ -53,7 +44,7 @@ public class BlockNumberFragmentTest {
         main.openPage("BlockNumberFragment", true);
         shadowOf(Looper.getMainLooper()).idle();
         page = main.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
-        waitFor(() -> list().getAdapter().getItemCount() == stored().size());
+        until(() -> list().getAdapter().getItemCount() == stored().size());
     }
 
     private RecyclerView list() {
@@ -99,7 +90,7 @@ public class BlockNumberFragmentTest {
     @Test
     public void emptyListShowsEmptyState() throws Exception {
         open();
-        waitFor(() -> page.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        until(() -> page.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, list().getAdapter().getItemCount());
     }
 
@@ -122,7 +113,7 @@ public class BlockNumberFragmentTest {
         assertEquals("", ((EditText) page.findViewById(R.id.edit_phone)).getText().toString());
         assertEquals(asList("5551234", "5551234 "), rows());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
-        waitFor(() -> stored().equals(asList("5551234", "5551234 ")));
+        until(() -> stored().equals(asList("5551234", "5551234 ")));
     }
 
     @Test
@@ -135,7 +126,7 @@ public class BlockNumberFragmentTest {
         row(1, R.id.delete_button).performClick();
         assertEquals(asList("111", "222"), stored());
         answer(R.id.button_yes);
-        waitFor(() -> rows().equals(asList("111")));
+        until(() -> rows().equals(asList("111")));
         assertEquals(asList("111"), stored());
     }
 
@@ -165,7 +156,7 @@ public class BlockNumberFragmentTest {
         assertChecked(true);
         delete.performClick();
         answer(R.id.button_yes);
-        waitFor(() -> rows().isEmpty());
+        until(() -> rows().isEmpty());
         assertEquals(0, stored().size());
         assertEquals(View.INVISIBLE, all.getVisibility());
         assertEquals("All", all.getText().toString());
@@ -183,7 +174,7 @@ public class BlockNumberFragmentTest {
         row(1, R.id.select_button).performClick();
         page.findViewById(R.id.delete_all).performClick();
         answer(R.id.button_yes);
-        waitFor(() -> rows().equals(asList("111", "222")));
+        until(() -> rows().equals(asList("111", "222")));
         assertEquals(asList("111", "222"), stored());
     }
 
@@ -194,7 +185,7 @@ public class BlockNumberFragmentTest {
         add("222");
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> stored().size() == 2);
+        until(() -> stored().size() == 2);
         open();
         assertEquals(asList("111", "222"), rows());
     }

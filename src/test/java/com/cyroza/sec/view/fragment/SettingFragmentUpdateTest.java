@@ -1,6 +1,7 @@
 package com.cyroza.sec.view.fragment;
 
 import static com.cyroza.engine.scan.update.UpdateEngineTest.*;
+import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
