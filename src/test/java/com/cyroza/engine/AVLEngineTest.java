@@ -1,13 +1,13 @@
 package com.cyroza.engine;
 
+import static com.cyroza.sec.AppStartTest.EICAR;
+import static com.cyroza.sec.AppStartTest.install;
 import static com.cyroza.sec.AppStartTest.until;
+import static com.cyroza.sec.AppStartTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.cyroza.engine.antivirus.AvEngine;
 import com.cyroza.engine.core.ModuleRegistry;
@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AVLEngineTest {
 
-    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
     private final Context context = RuntimeEnvironment.getApplication();
     private final File dir = new File(context.getCacheDir(), "sd");
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
@@ -42,22 +39,6 @@ public class AVLEngineTest {
         public void scanStop() { events.add("stop"); }
         public void onCrash() { events.add("crash"); }
     };
-
-    private static File write(File parent, String name, String text) throws IOException {
-        parent.mkdirs();
-        return Files.write(new File(parent, name).toPath(), text.getBytes("US-ASCII")).toFile();
-    }
-
-    private void install(String pkg, File apk, boolean system) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-        info.applicationInfo.nonLocalizedLabel = pkg + " label";
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(context.getPackageManager()).installPackage(info);
-    }
 
     @Test
     public void initIsIdempotentAndReadsInstalledVersions() throws Exception {
@@ -74,8 +55,8 @@ public class AVLEngineTest {
 
     @Test
     public void scanAllFlagsTheEicarAppOnly() throws Exception {
-        install("test.eicar", write(dir, "eicar.apk", EICAR), false);
-        install("test.clean", write(dir, "clean.apk", "clean"), false);
+        install("test.eicar", "test.eicar label", EICAR, false);
+        install("test.clean", "test.clean label", "clean", false);
         AVLEngine.init(context);
         AVLEngine.scanAll(context, listener, 1);
         until(() -> events.contains("finished"));
@@ -129,9 +110,9 @@ public class AVLEngineTest {
 
     @Test
     public void scanOfOneAppReturnsItsResult() throws Exception {
-        install("test.eicar", write(dir, "eicar.apk", EICAR), false);
-        install("test.ad", write(dir, "ad.apk", "ADWARE-TEST-FILE"), false);
-        install("test.sysad", write(dir, "sysad.apk", "ADWARE-TEST-FILE"), true);
+        install("test.eicar", "test.eicar label", EICAR, false);
+        install("test.ad", "test.ad label", "ADWARE-TEST-FILE", false);
+        install("test.sysad", "test.sysad label", "ADWARE-TEST-FILE", true);
         AVLEngine.init(context);
         AVLAppInfo info = AVLEngine.scan(context, "test.eicar");
         assertEquals("test.eicar label", info.getAppName());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** The standard anti-virus test file, which the bundled library names Virus/EICAR.Test-File. */
+    public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     /** Starts the app from its launcher as the host does, and returns the MainActivity it opens. */
     public static MainActivity startFromLauncher() throws InterruptedException {
@@ -54,6 +63,27 @@ public class AppStartTest {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Writes the ASCII text to a file in the folder, making the folder if missing. */
+    public static File write(File folder, String name, String text) throws IOException {
+        folder.mkdirs();
+        return Files.write(new File(folder, name).toPath(), text.getBytes(StandardCharsets.US_ASCII)).toFile();
+    }
+
+    /** Installs a package whose APK is a file holding the text, as the system would; returns the APK. */
+    public static File install(String pkg, String label, String text, boolean system) throws IOException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        File apk = write(app.getFilesDir(), pkg + ".apk", text);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return apk;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyroza.sec.model.receiver;
 
+import static com.cyroza.sec.AppStartTest.EICAR;
+import static com.cyroza.sec.AppStartTest.install;
 import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -39,29 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInstallReceiverTest {
-    private static final String EICAR =
-            "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
-
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void install(String pkg, String label, String content) throws Exception {
-        File apk = new File(app.getFilesDir(), pkg + ".apk");
-        Files.write(apk.toPath(), content.getBytes(StandardCharsets.US_ASCII));
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     private void send(String action, String pkg) {
         shadowOf(app).clearStartedServices();
@@ -102,7 +84,7 @@ public class AppInstallReceiverTest {
     @Test
     public void maliciousInstallIsStoredNotifiedAndWarned() throws Exception {
         MainActivity main = AppStartTest.startFromLauncher();
-        install("com.test.eicar", "Eicar App", EICAR);
+        install("com.test.eicar", "Eicar App", EICAR, false);
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.eicar");
         assertEquals(2, shadowOf(runStartedService("com.test.eicar").get()).getLastForegroundNotificationId());
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -128,7 +110,7 @@ public class AppInstallReceiverTest {
     @Test
     public void riskyInstallWarnsAndIgnoreCloses() throws Exception {
         MainActivity main = AppStartTest.startFromLauncher();
-        install("com.test.ad", "Ad App", "ADWARE-TEST-FILE");
+        install("com.test.ad", "Ad App", "ADWARE-TEST-FILE", false);
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.ad");
         runStartedService("com.test.ad");
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -142,7 +124,7 @@ public class AppInstallReceiverTest {
     @Test
     public void cleanInstallLogsOnly() throws Exception {
         AppStartTest.startFromLauncher();
-        install("com.test.clean", "Clean App", "hello");
+        install("com.test.clean", "Clean App", "hello", false);
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.clean");
         AppInstallScanService service = runStartedService("com.test.clean").get();
         until(() -> shadowOf(service).isStoppedBySelf() && logs().size() == 1);
@@ -155,8 +137,8 @@ public class AppInstallReceiverTest {
     @Test
     public void removedPackageDropsRecordsAndReloadsResults() throws Exception {
         MainActivity main = AppStartTest.startFromLauncher();
-        install("com.test.a", "A", EICAR);
-        install("com.test.b", "B", EICAR);
+        install("com.test.a", "A", EICAR, false);
+        install("com.test.b", "B", EICAR, false);
         for (String pkg : new String[] {"com.test.a", "com.test.b"}) {
             String path = app.getPackageManager().getApplicationInfo(pkg, 0).sourceDir;
             App.getDatabase().daoSession.appInfoDao.insert(new AppInfo(null, 1, pkg, pkg, "d", "v", null, path));
@@ -171,7 +153,7 @@ public class AppInstallReceiverTest {
 
     @Test
     public void protectionOffScansNothing() throws Exception {
-        install("com.test.off", "Off", EICAR);
+        install("com.test.off", "Off", EICAR, false);
         SettingPreferences.getInstance().putBoolean("real_time_protection", false);
         try {
             send(Intent.ACTION_PACKAGE_ADDED, "com.test.off");
@@ -183,7 +165,7 @@ public class AppInstallReceiverTest {
 
     @Test
     public void packageWithEmptyLabelIsNotScannedAndItsProgressGoes() throws Exception {
-        install("com.test.empty", "", EICAR);
+        install("com.test.empty", "", EICAR, false);
         send(Intent.ACTION_PACKAGE_ADDED, "com.test.empty");
         ServiceController<AppInstallScanService> service = runStartedService("com.test.empty");
         until(() -> shadowOf(service.get()).isStoppedBySelf());

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import updateserver.UpdateServer;
 
@@ -38,7 +37,7 @@ public class UpdateManagerTest {
         until(() -> "20240201".equals(EnginePreferences.getSigLibVersion()));
         assertEquals("1.1 (Build 21)", EnginePreferences.getEngineVersion());
         assertEquals(DeviceInfo.getDate(), SettingPreferences.getNeedUpdate());
-        Files.write(new File(folder, "siglib.conf").toPath(), "20240301\n".getBytes());
+        AppStartTest.write(folder, "siglib.conf", "20240301\n");
         new UpdateManager().checkForUpdate();
         SettingPreferences.getInstance().putString("need_update", "");
         shadowOf(network(ConnectivityManager.TYPE_MOBILE)).setExtraInfo("cmnet");

@@ -1,20 +1,17 @@
 package com.cyroza.sec.view.fragment;
 
-import static java.nio.charset.StandardCharsets.US_ASCII;
+import static com.cyroza.sec.AppStartTest.EICAR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,21 +38,17 @@ import com.cyroza.sec.view.widget.CircleProgressBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanFlowTest {
-    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
-
     @Test
     public void scanAllFollowsTheEngineAndEndsOnTheResults() throws Exception {
         File eicar = file("eicar.com", EICAR);
@@ -131,15 +124,7 @@ public class ScanFlowTest {
 
     @Test
     public void removeOnAnInstalledAppUninstallsItAndTheListReloadsOnReturn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File apk = new File(app.getFilesDir(), "bad.apk");
-        Files.write(apk.toPath(), EICAR.getBytes(US_ASCII));
-        PackageInfo bad = new PackageInfo();
-        bad.packageName = "com.example.bad";
-        bad.applicationInfo = new ApplicationInfo();
-        bad.applicationInfo.sourceDir = apk.getPath();
-        bad.applicationInfo.nonLocalizedLabel = "Bad App";
-        shadowOf(app.getPackageManager()).installPackage(bad);
+        File apk = AppStartTest.install("com.example.bad", "Bad App", EICAR, false);
         MainActivity main = AppStartTest.startFromLauncher();
         tap(main.findViewById(R.id.scan_app));
         until(() -> page(main) instanceof DangerResultFragment && list(main).getChildCount() == 1);
@@ -148,7 +133,7 @@ public class ScanFlowTest {
         ShadowActivity.IntentForResult uninstall = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, uninstall.intent.getAction());
         assertEquals("package:com.example.bad", uninstall.intent.getDataString());
-        shadowOf(app.getPackageManager()).deletePackage(bad.packageName); // the system removes it and its APK
+        shadowOf(main.getPackageManager()).deletePackage("com.example.bad"); // the system removes it and its APK
         assertTrue(apk.delete());
         shadowOf(main).receiveResult(uninstall.intent, Activity.RESULT_OK, null);
         until(() -> list(main).getAdapter().getItemCount() == 0);
@@ -243,10 +228,7 @@ public class ScanFlowTest {
     }
 
     static File file(String name, String text) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(US_ASCII));
-        return file;
+        return AppStartTest.write(Environment.getExternalStorageDirectory(), name, text);
     }
 
     static void detection(String name, int level) throws IOException {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.Socket;
-import java.nio.file.Files;
 
 import updateserver.UpdateServer;
 
@@ -171,7 +169,7 @@ public class SettingFragmentUpdateTest {
         tapUpdateRowUntilNewerShown();
         view(R.id.button_yes).performClick();
         until(() -> text(R.id.button_yes).startsWith("Done"));
-        Files.write(new File(Environment.getExternalStorageDirectory(), "new.txt").toPath(), "NEW-SIGNATURE-TEST-FILE".getBytes());
+        ScanFlowTest.file("new.txt", "NEW-SIGNATURE-TEST-FILE");
         main.onBackPressed();
         until(() -> current() instanceof MainFragment);
         main.findViewById(R.id.scan_all).performClick();
