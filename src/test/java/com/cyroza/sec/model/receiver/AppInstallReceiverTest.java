@@ -101,7 +101,7 @@ public class AppInstallReceiverTest {
         assertEquals("Eicar App is a malicious app", alert.extras.getString(Notification.EXTRA_TEXT));
         main.onNewIntent(shadowOf(alert.contentIntent).getSavedIntent());
         until(() -> shownResults(main) == 1);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DangerResultFragment);
+        assertTrue(AppStartTest.page(main) instanceof DangerResultFragment);
         dialog.findViewById(R.id.button_yes).performClick();
         assertEquals("package:com.test.eicar", deleteRequest(main).getDataString());
         assertFalse(dialog.isShowing());

@@ -43,7 +43,7 @@ public class BlockNumberFragmentTest {
         if (main == null) main = AppStartTest.startFromLauncher();
         main.openPage("BlockNumberFragment", true);
         shadowOf(Looper.getMainLooper()).idle();
-        page = main.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+        page = AppStartTest.page(main).getView();
         until(() -> list().getAdapter().getItemCount() == stored().size());
     }
 

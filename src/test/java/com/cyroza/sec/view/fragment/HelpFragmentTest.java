@@ -29,10 +29,10 @@ public class HelpFragmentTest {
         MainActivity main = AppStartTest.startFromLauncher();
         SettingFragmentTest.answer(main, true, false);
         for (int screen = 0; screen < 2; screen++) { // home -> settings -> help, each by its left button
-            SettingFragmentTest.current(main).getView().findViewById(R.id.left_button).performClick();
+            AppStartTest.page(main).getView().findViewById(R.id.left_button).performClick();
             SettingFragmentTest.idle();
         }
-        assertTrue(SettingFragmentTest.current(main) instanceof HelpFragment);
+        assertTrue(AppStartTest.page(main) instanceof HelpFragment);
         TabLayout tabs = main.findViewById(R.id.help_tabLayout);
         ViewPager pager = main.findViewById(R.id.help_viewpager);
         assertEquals(3, tabs.getTabCount());

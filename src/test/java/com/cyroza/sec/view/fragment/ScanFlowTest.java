@@ -1,6 +1,7 @@
 package com.cyroza.sec.view.fragment;
 
 import static com.cyroza.sec.AppStartTest.EICAR;
+import static com.cyroza.sec.AppStartTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -234,10 +234,6 @@ public class ScanFlowTest {
     static void detection(String name, int level) throws IOException {
         db().appInfoDao.insert(new AppInfo(null, level, name, null, "about " + name, "Virus/" + name, null,
                 file(name, name).getPath()));
-    }
-
-    static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
     static View view(MainActivity main, int id) {

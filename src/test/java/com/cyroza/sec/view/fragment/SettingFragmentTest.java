@@ -1,5 +1,6 @@
 package com.cyroza.sec.view.fragment;
 
+import static com.cyroza.sec.AppStartTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -59,24 +59,20 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-    }
-
     private View find(int id) {
-        return current(main).getView().findViewById(id);
+        return page(main).getView().findViewById(id);
     }
 
     private void openSettings() {
         find(R.id.left_button).performClick();
         idle();
-        assertTrue(current(main) instanceof SettingFragment);
+        assertTrue(page(main) instanceof SettingFragment);
     }
 
     private void reopenSettings() {
         find(R.id.back_button).performClick();
         idle();
-        assertTrue(current(main) instanceof MainFragment);
+        assertTrue(page(main) instanceof MainFragment);
         openSettings();
     }
 
@@ -234,13 +230,13 @@ public class SettingFragmentTest {
         row("Blocking numbers").performClick();
         idle();
         assertEquals(main.getString(R.string.check_blocking), ShadowToast.getTextOfLatestToast());
-        assertTrue(current(main) instanceof SettingFragment);
+        assertTrue(page(main) instanceof SettingFragment);
 
         shadowOf(main.getApplication()).grantPermissions(PHONE);
         toggle("Call Blocking");
         row("Blocking numbers").performClick();
         idle();
-        assertTrue(current(main) instanceof BlockNumberFragment);
+        assertTrue(page(main) instanceof BlockNumberFragment);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyroza.sec.view.fragment;
 
 import static com.cyroza.engine.scan.update.UpdateEngineTest.*;
+import static com.cyroza.sec.AppStartTest.page;
 import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Instrumentation;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,12 +50,8 @@ public class SettingFragmentUpdateTest {
         SettingPreferences.getInstance().putBoolean("auto_update", false);
         main = AppStartTest.startFromLauncher();
         main.findViewById(R.id.left_button).performClick();
-        until(() -> current() instanceof SettingFragment);
-        settings = (SettingFragment) current();
-    }
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        until(() -> page(main) instanceof SettingFragment);
+        settings = (SettingFragment) page(main);
     }
 
     private View updateRow() {
@@ -171,10 +167,10 @@ public class SettingFragmentUpdateTest {
         until(() -> text(R.id.button_yes).startsWith("Done"));
         ScanFlowTest.file("new.txt", "NEW-SIGNATURE-TEST-FILE");
         main.onBackPressed();
-        until(() -> current() instanceof MainFragment);
+        until(() -> page(main) instanceof MainFragment);
         main.findViewById(R.id.scan_all).performClick();
-        until(() -> current() instanceof DangerResultFragment && current().getView() != null);
-        View item = ((DangerResultFragment) current()).mRvList.getChildAt(0);
+        until(() -> page(main) instanceof DangerResultFragment && page(main).getView() != null);
+        View item = ((DangerResultFragment) page(main)).mRvList.getChildAt(0);
         assertEquals("new.txt", ((TextView) item.findViewById(R.id.app_name)).getText().toString());
         assertEquals("Virus", ((TextView) item.findViewById(R.id.danger_type)).getText().toString());
     }
