@@ -15,13 +15,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BlockingNumberStoreTest {
 
-    private static List<String> stored() {
+    /** The stored phone numbers, in their order. */
+    public static List<String> stored() {
         List<String> phones = new ArrayList<>();
         for (BlockingNumber n : BlockingNumberStore.queryAll()) phones.add(n.phone);
         return phones;
     }
 
-    private static void add(String... phones) {
+    public static void add(String... phones) {
         for (String p : phones) BlockingNumberStore.addNumber(new BlockingNumber(null, p, "t"));
     }
 

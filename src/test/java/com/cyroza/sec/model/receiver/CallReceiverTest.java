@@ -11,8 +11,7 @@ import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import com.cyroza.sec.model.blocking.BlockingNumberStore;
-import com.cyroza.sec.model.db.BlockingNumber;
+import com.cyroza.sec.model.blocking.BlockingNumberStoreTest;
 import com.cyroza.sec.model.prefs.SettingPreferences;
 
 import org.junit.Before;
@@ -50,8 +49,7 @@ public class CallReceiverTest {
         RecordingTelecom.ended = 0;
         SettingPreferences.getInstance().putBoolean("blocking_numbers", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        BlockingNumberStore.addNumber(new BlockingNumber(null, "5551234", "t"));
-        BlockingNumberStore.addNumber(new BlockingNumber(null, "5550000", "t"));
+        BlockingNumberStoreTest.add("5551234", "5550000");
     }
 
     /** Sends the phone-state broadcast for a call in the given state and lets the receiver's work settle. */

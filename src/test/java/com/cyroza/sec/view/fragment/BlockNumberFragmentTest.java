@@ -1,6 +1,7 @@
 package com.cyroza.sec.view.fragment;
 
 import static com.cyroza.sec.AppStartTest.until;
+import static com.cyroza.sec.model.blocking.BlockingNumberStoreTest.stored;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,7 @@ import android.widget.TextView;
 
 import com.antiy.avlsec.R;
 import com.cyroza.sec.AppStartTest;
-import com.cyroza.sec.model.blocking.BlockingNumberStore;
-import com.cyroza.sec.model.db.BlockingNumber;
+import com.cyroza.sec.model.blocking.BlockingNumberStoreTest;
 import com.cyroza.sec.view.activity.MainActivity;
 
 import org.junit.Test;
@@ -32,12 +32,6 @@ import java.util.List;
 public class BlockNumberFragmentTest {
     private MainActivity main;
     private View page;
-
-    private static List<String> stored() {
-        List<String> phones = new ArrayList<>();
-        for (BlockingNumber n : BlockingNumberStore.queryAll()) phones.add(n.phone);
-        return phones;
-    }
 
     private void open() throws InterruptedException {
         if (main == null) main = AppStartTest.startFromLauncher();
@@ -83,10 +77,6 @@ public class BlockNumberFragmentTest {
         assertTrue(!dialog.isShowing());
     }
 
-    private void addStored(String... phones) {
-        for (String p : phones) BlockingNumberStore.addNumber(new BlockingNumber(null, p, "t"));
-    }
-
     @Test
     public void emptyListShowsEmptyState() throws Exception {
         open();
@@ -97,7 +87,7 @@ public class BlockNumberFragmentTest {
     @Test
     public void storedNumbersAreListed() throws Exception {
         main = AppStartTest.startFromLauncher();
-        addStored("111", "222");
+        BlockingNumberStoreTest.add("111", "222");
         open();
         assertEquals(View.INVISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(asList("111", "222"), rows());
@@ -119,7 +109,7 @@ public class BlockNumberFragmentTest {
     @Test
     public void rowDeleteAsksThenDeletesThatNumber() throws Exception {
         main = AppStartTest.startFromLauncher();
-        addStored("111", "222");
+        BlockingNumberStoreTest.add("111", "222");
         open();
         row(1, R.id.delete_button).performClick();
         answer(R.id.button_no);
@@ -137,7 +127,7 @@ public class BlockNumberFragmentTest {
     @Test
     public void editModeSelectsAllOrNoneAndDeletesTheChecked() throws Exception {
         main = AppStartTest.startFromLauncher();
-        addStored("111", "222", "333");
+        BlockingNumberStoreTest.add("111", "222", "333");
         open();
         TextView all = page.findViewById(R.id.left_button);
         View delete = page.findViewById(R.id.delete_all);
@@ -167,7 +157,7 @@ public class BlockNumberFragmentTest {
     @Test
     public void bulkDeleteRemovesOnlyTheCheckedRows() throws Exception {
         main = AppStartTest.startFromLauncher();
-        addStored("111", "222", "333");
+        BlockingNumberStoreTest.add("111", "222", "333");
         open();
         laidOut().getChildAt(1).performLongClick();
         row(2, R.id.select_button).performClick();
