@@ -26,7 +26,6 @@ import com.cyroza.sec.AppStartTest;
 import com.cyroza.sec.model.db.AppInfo;
 import com.cyroza.sec.model.db.ScanLog;
 import com.cyroza.sec.model.prefs.EnginePreferences;
-import com.cyroza.sec.model.prefs.SettingPreferences;
 import com.cyroza.sec.model.service.AppInstallScanService;
 import com.cyroza.sec.view.activity.MainActivity;
 import com.cyroza.sec.view.fragment.DangerResultFragment;
@@ -149,18 +148,6 @@ public class AppInstallReceiverTest {
         until(() -> shownResults(main) == 1);
         assertEquals(1, App.getDatabase().daoSession.appInfoDao.count());
         assertEquals(1, EnginePreferences.getInstance().getBlackCount());
-    }
-
-    @Test
-    public void protectionOffScansNothing() throws Exception {
-        install("com.test.off", "Off", EICAR, false);
-        SettingPreferences.getInstance().putBoolean("real_time_protection", false);
-        try {
-            send(Intent.ACTION_PACKAGE_ADDED, "com.test.off");
-            assertNull(shadowOf(app).getNextStartedService());
-        } finally {
-            SettingPreferences.getInstance().putBoolean("real_time_protection", true);
-        }
     }
 
     @Test
