@@ -1,6 +1,6 @@
 package com.cyroza.sec.model.scan;
 
-import static com.cyroza.sec.view.fragment.ScanFlowTest.until;
+import static com.cyroza.sec.AppStartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -265,8 +265,8 @@ public class ScanFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, moving its clock, while scan and store threads work. */
-    public static void until(BooleanSupplier done) throws InterruptedException {
+    /** AppStartTest.until that also moves the main looper's clock, for the scanning screen's timers. */
+    static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
