@@ -147,10 +147,12 @@ public final class AVLEngine {
     }
 
     public static int checkUpdate(AVLUpdateCheckCallBack callback) {
+        RequestDispatcher.renew(proxy.getConfig());
         return updateManager.startCheck(new UpdateCallbackAdapter(null, callback));
     }
 
     public static int update(AVLUpdateCallback callback) {
+        RequestDispatcher.renew(proxy.getConfig());
         return updateManager.startUpdate(new UpdateCallbackAdapter(callback, null));
     }
 

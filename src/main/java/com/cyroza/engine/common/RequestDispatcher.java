@@ -11,7 +11,8 @@ import java.net.URL;
 
 /**
  * Runs the engine's requests to the update server, whose address is the "update_url" setting.
- * After shutdown the running requests fail and getInstance hands out a new dispatcher.
+ * After shutdown its requests fail until renew hands out a new dispatcher for the next check or
+ * update, so a stop that comes before the update's first request still stops it.
  */
 public final class RequestDispatcher {
 
@@ -28,16 +29,23 @@ public final class RequestDispatcher {
     }
 
     public static synchronized RequestDispatcher getInstance(EngineConfig config) {
-        if (instance == null || instance.stopped || instance.config != config) {
+        if (instance == null || instance.config != config) {
             instance = new RequestDispatcher(config);
         }
         return instance;
+    }
+
+    public static synchronized void renew(EngineConfig config) {
+        instance = new RequestDispatcher(config);
     }
 
     /**
      * Fetches the named file from the update server, reporting the share received.
      */
     public final byte[] get(String name, ProgressListener listener) throws IOException {
+        if (stopped) {
+            throw new IOException("stopped");
+        }
         String base = (String) config.getParams().get(KEY_UPDATE_URL);
         HttpURLConnection conn = (HttpURLConnection) new URL(base.endsWith("/") ? base + name : base + "/" + name).openConnection();
         conn.setRequestProperty("Accept-Language", (String) config.getParams().get(KEY_LANGUAGE));

@@ -46,7 +46,8 @@ public final class UpdateEngine {
     }
 
     /**
-     * A failed check ends with a result that offers nothing.
+     * A failed check ends with a result that offers nothing. A request that a stop cuts off may
+     * fail with a RuntimeException from the connection; it ends the check or update as failed too.
      */
     public final void check(UpdateHandler handler) {
         checking = true;
@@ -54,7 +55,7 @@ public final class UpdateEngine {
         UpdateCheckResult result;
         try {
             result = fetch(RequestDispatcher.getInstance(updater.getConfig()), new HandlerUpdateObserver(handler));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             result = new UpdateCheckResult();
         } finally {
             checking = false;
@@ -69,7 +70,7 @@ public final class UpdateEngine {
         int result;
         try {
             result = download(RequestDispatcher.getInstance(updater.getConfig()), observer, dir);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             result = -1;
         } finally {
             updating = false;

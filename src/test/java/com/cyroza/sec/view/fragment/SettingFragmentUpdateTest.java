@@ -140,7 +140,6 @@ public class SettingFragmentUpdateTest {
         try (Socket stalled = stall(server)) {
             view(R.id.button_yes).performClick();
             until(() -> view(R.id.update_progressbar).getVisibility() == View.VISIBLE);
-            Thread.sleep(100); // the engine's thread reaches its stalled request
             view(R.id.button_no).performClick();
         }
         until(() -> "Update failed".equals(ShadowToast.getTextOfLatestToast()));
