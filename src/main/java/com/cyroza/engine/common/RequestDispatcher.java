@@ -12,7 +12,8 @@ import java.net.URL;
 /**
  * Runs the engine's requests to the update server, whose address is the "update_url" setting.
  * After shutdown its requests fail until renew hands out a new dispatcher for the next check or
- * update, so a stop that comes before the update's first request still stops it.
+ * update, so a stop that comes before the update's first request still stops it. Until then renew
+ * keeps the running one, so a check made during an update leaves the update stoppable.
  */
 public final class RequestDispatcher {
 
@@ -36,7 +37,9 @@ public final class RequestDispatcher {
     }
 
     public static synchronized void renew(EngineConfig config) {
-        instance = new RequestDispatcher(config);
+        if (getInstance(config).stopped) {
+            instance = new RequestDispatcher(config);
+        }
     }
 
     /**

@@ -140,6 +140,9 @@ public class SettingFragmentUpdateTest {
         try (Socket stalled = stall(server)) {
             view(R.id.button_yes).performClick();
             until(() -> view(R.id.update_progressbar).getVisibility() == View.VISIBLE);
+            new Instrumentation().callActivityOnPause(main);
+            new Instrumentation().callActivityOnResume(main);
+            shadowOf(Looper.getMainLooper()).idle();
             view(R.id.button_no).performClick();
         }
         until(() -> "Update failed".equals(ShadowToast.getTextOfLatestToast()));
