@@ -1,6 +1,7 @@
 package com.cyroza.sec.base;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -204,9 +205,11 @@ public abstract class BaseDialogFragment<T extends Contract.Presenter> extends A
 
     /**
      * Asks the current activity for the given permissions and hands each one's result to onNext.
+     * A null onNext is replaced by an empty consumer.
      */
     protected final void subscribeTo(Consumer<PermissionResult> onNext, String... permissions) {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
+        onNext = onNext == null ? Functions.emptyConsumer() : onNext;
         rxPermissions.requestEach(permissions).subscribe(onNext);
     }
 }
