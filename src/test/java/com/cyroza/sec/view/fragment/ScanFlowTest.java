@@ -115,10 +115,13 @@ public class ScanFlowTest {
         View head = view(main, R.id.scan_result_layout);
         float alpha = head.findViewById(R.id.virus_txt).getAlpha();
         long t = SystemClock.uptimeMillis();
-        for (int y = 250; y >= 50; y -= 100) {
-            list(main).dispatchTouchEvent(MotionEvent.obtain(t, t, y == 250 ? 0 : MotionEvent.ACTION_MOVE, 10, y, 0));
+        for (View target : new View[]{list(main), head}) {
+            float scale = head.getScaleX(), listY = list(main).getTranslationY();
+            for (int y = 100; y >= 90; y -= 5) {
+                target.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? 0 : MotionEvent.ACTION_MOVE, 10, y, 0));
+            }
+            assertTrue(head.getScaleX() < scale && list(main).getTranslationY() < listY);
         }
-        assertTrue(head.getScaleX() < 1);
         assertTrue(head.findViewById(R.id.virus_txt).getAlpha() < alpha);
     }
 

@@ -52,7 +52,13 @@ public class TargetViewBehavior extends CoordinatorLayout.Behavior<View> {
         child.setScaleY(scale);
         child.setTranslationX(ratio * (left - child.getLeft()));
         child.setTranslationY(ratio * (top - child.getTop()));
-        target.setTranslationY(-offset);
+        // What lies below the head (the list) follows its bottom edge, whichever view the drag started on.
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View below = parent.getChildAt(i);
+            if (below.getTop() >= child.getBottom()) {
+                below.setTranslationY(-offset);
+            }
+        }
         callback.onScrollRatioChanged(ratio);
     }
 
