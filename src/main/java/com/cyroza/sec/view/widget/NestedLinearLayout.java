@@ -118,9 +118,16 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                 // Positive when the finger moves up: from y 200 to 150 gives dy 50, as nested
                 // scrolling expects.
                 int dy = lastTouchY - y;
-                lastTouchY = y;
                 // 把滚动距离预先分发给NestedScrollingParent
                 dispatchNestedPreScroll(0, dy, consumed, offsetInWindow);
+                // The parent may move this view on screen; the next delta leaves that movement out.
+                lastTouchY = y - offsetInWindow[1];
+                break;
+            }
+            // 抬起或取消，结束这次嵌套滑动
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                stopNestedScroll();
                 break;
             }
             default:

@@ -113,14 +113,19 @@ public class ScanFlowTest {
         until(() -> list(main).getChildCount() == 3);
         assertEquals("Virus/eicar.com", text(row(main, 1), R.id.virus_name));
         View head = view(main, R.id.scan_result_layout);
+        View window = (View) head.getParent(); // hands the head its touches through its move, as the window does
         float alpha = head.findViewById(R.id.virus_txt).getAlpha();
         long t = SystemClock.uptimeMillis();
         for (View target : new View[]{list(main), head}) {
             float scale = head.getScaleX(), listY = list(main).getTranslationY();
+            float x = target.getX() + 10, shift = target.getY() - (target == head ? 50 : 0);
             for (int y = 100; y >= 90; y -= 5) {
-                target.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? 0 : MotionEvent.ACTION_MOVE, 10, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? 0 : MotionEvent.ACTION_MOVE, x, y + shift, 0));
             }
             assertTrue(head.getScaleX() < scale && list(main).getTranslationY() < listY);
+            scale = head.getScaleX();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 90 + shift, 0));
+            assertTrue(head.getScaleX() >= scale); // a finger held still does not go on shrinking the head
         }
         assertTrue(head.findViewById(R.id.virus_txt).getAlpha() < alpha);
     }
