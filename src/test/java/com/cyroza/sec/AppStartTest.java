@@ -1,6 +1,7 @@
 package com.cyroza.sec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,15 @@ import com.cyroza.sec.model.scan.ScanServiceConnection;
 import com.cyroza.sec.model.service.AVLScanService;
 import com.cyroza.sec.view.activity.MainActivity;
 import com.cyroza.sec.view.activity.SplashActivity;
+import com.cyroza.sec.view.fragment.MainFragment;
+import com.cyroza.sec.view.fragment.SettingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,6 +106,21 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.scan_all).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_button).getVisibility());
         printShown(main.findViewById(R.id.fragment_content), "");
+    }
+
+    @Test
+    public void recreatedHomeKeepsItsPageAndBackReturnsHome() throws Exception {
+        startFromLauncher();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().openPage("SettingFragment", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get(); // as after a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) instanceof SettingFragment);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) instanceof MainFragment);
+        assertFalse(main.isFinishing());
     }
 
     /** Prints the shown views of the home screen, for the README's start command. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -129,7 +130,7 @@ public class AppInstallScanService extends IntentService {
 				intent2.putExtra("virus", item.getVirusName());
 				intent2.putExtra("pkg", item.getPackageName());
 				intent2.setAction("show_install_notice_dialog");
-				sendBroadcast(intent2);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
 				if (!TextUtils.isEmpty(tip)) {
 					final Context context = notifier.context;
 					final Intent activityIntent = new Intent(context, MainActivity.class);

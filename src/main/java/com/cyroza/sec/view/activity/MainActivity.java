@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -118,22 +119,35 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
         }
 
         // 初始化广播接收器
+        // Registered with LocalBroadcastManager, so only this app's own broadcasts reach it.
         noticeReceiver = new InstallNoticeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("show_install_notice_dialog");
-        registerReceiver(noticeReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(noticeReceiver, filter);
 
         presenter = new FragmentNavigator(this, this);
         presenter.view = this;
 
         // 获取FragmentManager，初始化到MainFragment
+        // A recreated activity keeps the pages the system restored instead of adding a second home page.
         fragmentManager = getSupportFragmentManager();
-        MainFragment homeFragment = new MainFragment();
-        homeFragment.host = this;
-        fragmentManager.beginTransaction().add(R.id.fragment_content, homeFragment).commit();
+        if (savedInstanceState == null) {
+            MainFragment homeFragment = new MainFragment();
+            homeFragment.host = this;
+            fragmentManager.beginTransaction().add(R.id.fragment_content, homeFragment).commit();
+        }
 
         // 初始化安装通知dialog
         noticeDialog = new VirusDeleteDialog(this);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages the system restores get the host that FragmentNavigator hands new pages.
+        if (fragment instanceof BaseDialogFragment) {
+            ((BaseDialogFragment) fragment).host = this;
+        }
     }
 
     // 广播接收器，接收来自Service的广播，以弹出安装通知
@@ -160,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(noticeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(noticeReceiver);
         if (noticeDialog != null && noticeDialog.dialog != null && noticeDialog.dialog.isShowing()) {
             noticeDialog.dialog.dismiss();
         }
