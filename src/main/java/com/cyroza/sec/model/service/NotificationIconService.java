@@ -36,7 +36,9 @@ public class NotificationIconService extends Service {
 		// started.
 		if (notificationManager != null)
 		    notificationManager.cancel(1);
-		stopForeground(false);
+		// While the service is in the foreground the cancel above leaves its notification, so
+		// leaving the foreground removes it.
+		stopForeground(true);
         super.onDestroy();
     }
 
