@@ -159,8 +159,8 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
                             // threats were already recorded.
                             EnginePreferences.getInstance().setBlackCount(blackSize);
                             EnginePreferences.getInstance().setGrayCount(graySize);
+                            view.showItems(emulate);
                         }
-                        view.showItems(emulate);
                     }
                 })
         );

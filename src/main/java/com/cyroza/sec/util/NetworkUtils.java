@@ -27,11 +27,11 @@ public final class NetworkUtils {
         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = info.getExtraInfo();
 
-            // A mobile connection with no extra info reports -1, not 3.
-            if (extraInfo == null) return netType;
+            // A mobile connection with no extra info is no WAP APN, so it reports 3.
+            if (extraInfo == null) return 3;
 
-            // Lowercased so the APN names match regardless of case.
-            extraInfo = extraInfo.toLowerCase(Locale.getDefault());
+            // Lowercased so the APN names match regardless of case and device language.
+            extraInfo = extraInfo.toLowerCase(Locale.ROOT);
             if ("cmwap".equals(extraInfo) || "ctwap".equals(extraInfo) || "3gwap".equals(extraInfo)
                     || "uniwap".equals(extraInfo)) {
                 netType = 2;    // 2: wapnet work

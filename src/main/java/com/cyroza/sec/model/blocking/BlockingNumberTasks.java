@@ -21,6 +21,7 @@ public final class BlockingNumberTasks {
 
 	private static void loadNumbersTask(final ObservableEmitter emitter) {
 		emitter.onNext(BlockingNumberStore.queryAll());
+		emitter.onComplete();
 	}
 
 	public static SubscriberAdapter deleteNumber(final String number,

@@ -145,6 +145,14 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
     }
 
     @Override
+    public void onDestroyView() {
+        // A goBack still waiting from a finished scan is dropped with the page, so it cannot pop
+        // the page shown after it.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public final void showMessage(String fileName) {
         mScanFile.setText(fileName);
     }

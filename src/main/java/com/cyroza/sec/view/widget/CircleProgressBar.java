@@ -279,7 +279,7 @@ public class CircleProgressBar extends View {
             // 如果进度条后缀文字不为空：
             if (!TextUtils.isEmpty(suffix)) {
                 // 计算后缀文字相对于百分比文字的X坐标
-                float suffixWidth = textWidth + valueWidth / 2 + suffixPaint.measureText(valueString) / 2;
+                float suffixWidth = textWidth + valueWidth / 2 + suffixPaint.measureText(suffix.toString()) / 2;
                 // 绘制
                 canvas.drawText(suffix.toString(), suffixWidth, valueHeight, suffixPaint);
             }

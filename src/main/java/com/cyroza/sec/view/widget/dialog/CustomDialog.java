@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.antiy.avlsec.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 自定义对话框
  */
@@ -72,9 +70,7 @@ public final class CustomDialog extends Dialog {
         }
 
         public CustomDialogBuilder setClickListener(@IdRes int viewId, View.OnClickListener listener) {
-            // Only a weak reference is stored. The caller must keep the listener reachable until
-            // create, or it is applied as null.
-            params.clickListeners.put(viewId, new WeakReference<>(listener));
+            params.clickListeners.put(viewId, listener);
             return this;
         }
 
@@ -112,16 +108,6 @@ public final class CustomDialog extends Dialog {
             //set view
             dialog.setContentView(params.contentHolder.rootView);
             controller.contentHolder = params.contentHolder;
-            // Texts are applied before container layouts are inflated, so a text id that lives
-            // only inside a container layout is not found and is skipped.
-            int n = params.texts.size();
-            for (int i = 0; i < n; i++) {
-                int key = params.texts.keyAt(i);
-                TextView textView = params.contentHolder.findView(key);
-                if (textView != null) {
-                    textView.setText(params.texts.valueAt(i));
-                }
-            }
             int layoutCount = params.layoutIds.size();
             for (int i = 0; i < layoutCount; i++) {
                 int layoutResId = params.layoutIds.keyAt(i);
@@ -131,12 +117,21 @@ public final class CustomDialog extends Dialog {
                 ViewGroup parent = params.contentHolder.findView(viewId);
                 LayoutInflater.from(params.contentHolder.context).inflate(layoutResId, parent);
             }
+            // Texts are applied after container layouts are inflated, so a text id inside a
+            // container layout is found too.
+            int n = params.texts.size();
+            for (int i = 0; i < n; i++) {
+                int key = params.texts.keyAt(i);
+                TextView textView = params.contentHolder.findView(key);
+                if (textView != null) {
+                    textView.setText(params.texts.valueAt(i));
+                }
+            }
             //点击事件
             int listenerCount = params.clickListeners.size();
             for (int i = 0; i < listenerCount; i++) {
                 int viewId = params.clickListeners.keyAt(i);
-                // Null here means the listener was collected. The view then gets a null listener.
-                View.OnClickListener listener = params.clickListeners.valueAt(i).get();
+                View.OnClickListener listener = params.clickListeners.valueAt(i);
                 params.contentHolder.setClickListener(viewId, listener);
             }
 

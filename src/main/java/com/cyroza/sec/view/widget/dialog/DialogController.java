@@ -11,8 +11,6 @@ import android.view.Window;
 
 import com.antiy.avlsec.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 持有对话框、窗口及内容视图
  */
@@ -32,8 +30,7 @@ public final class DialogController {
     }
 
     /**
-     * Settings collected by CustomDialogBuilder and applied once in create. Click listeners are
-     * held weakly, so one that is collected before create is applied as null.
+     * Settings collected by CustomDialogBuilder and applied once in create.
      */
     public static final class DialogParams {
         final Context context;
@@ -44,7 +41,7 @@ public final class DialogController {
          * Maps a layout resource to the id of the container view it is inflated into.
          */
         final SparseIntArray layoutIds = new SparseIntArray();
-        final SparseArray<WeakReference<View.OnClickListener>> clickListeners = new SparseArray<>();
+        final SparseArray<View.OnClickListener> clickListeners = new SparseArray<>();
         DialogInterface.OnCancelListener cancelListener;
         DialogInterface.OnDismissListener dismissListener;
         DialogInterface.OnKeyListener keyListener;

@@ -229,7 +229,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             ssb = new SpannableStringBuilder(engineInfoView.getText());
             fcsRed = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
             index = string.indexOf('e') + 1;
-            ssb.setSpan(fcsRed, index + 1, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(fcsRed, index, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             engineInfoView.setText(String.format(versionInfoFormat, engineLabel, engineLabel,
                     EnginePreferences.getInstance().getEngineVersion()));
@@ -237,7 +237,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             ssb = new SpannableStringBuilder(engineInfoView.getText());
             fcsGray = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_text));
             index = string.indexOf('e') + 1;
-            ssb.setSpan(fcsGray, index + 1, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(fcsGray, index, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Replaces the plain text with the colored version.
         engineInfoView.setText(ssb);
