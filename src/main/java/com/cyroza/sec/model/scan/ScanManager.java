@@ -264,8 +264,8 @@ public final class ScanManager implements AVLScanListener, Runnable {
     }
 
     @Override
-    public final void scanSingleIng(String packageName, String appName, String path) {
-        status.appName = packageName;
+    public final void scanSingleIng(String appName, String packageName, String path) {
+        status.appName = appName;
         status.total = totalCount;
         status.currentPath = path;
         postStatus(false);
