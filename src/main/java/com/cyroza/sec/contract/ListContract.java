@@ -6,34 +6,34 @@ import com.cyroza.sec.model.blocking.SettingItem;
 import java.util.List;
 
 /**
- * Contract for the list screen; the presenter holds the items and the loading, checked, visible
- * and select-all flags.
+ * Contract for the settings list; the presenter holds the items and the call blocking, auto
+ * update, real-time protection and notification icon settings.
  */
 public interface ListContract {
 
     interface ListView extends Contract.ColorStateListener {
 
-        void showLoading(boolean loading);
+        void showUpdateAvailable(boolean available);
 
-        void showDetail(String title, String packageName, String path);
+        void showDetail(String appVersion, String engineVersion, String sigLibVersion);
 
     }
 
     interface ListPresenter extends Contract.Presenter<ListView> {
 
-        void clearAll();
+        void checkForUpdate();
 
         void refresh();
 
-        void setLoading(boolean loading);
+        void setCallBlocking(boolean enabled);
 
-        void setChecked(boolean checked);
+        void setAutoUpdate(boolean enabled);
 
-        void setVisible(boolean visible);
+        void setRealTimeProtection(boolean enabled);
 
-        void setSelectAll(boolean selectAll);
+        void setNotificationIcon(boolean enabled);
 
-        boolean isSelectAll();
+        boolean isCallBlocking();
 
         /**
          * Items are SettingItem entries from the blocking model.

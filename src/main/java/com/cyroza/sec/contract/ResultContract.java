@@ -7,7 +7,7 @@ public interface ResultContract {
 
     interface ResultView extends Contract.ColorStateListener {
 
-        void onItemChecked(BaseDialogFragment fragment, boolean selectAll);
+        void showPage(BaseDialogFragment fragment, boolean addToBackStack);
 
     }
 

@@ -6,36 +6,36 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 /**
- * Contract for the scan screen: the view shows counts and items, and the presenter gets progress,
- * status and lifecycle calls.
+ * Contract for the scan result screen: the view shows counts and items, and the presenter loads,
+ * removes and deletes the listed items.
  */
 public interface ScanContract {
 
     interface ScanView extends Contract.ColorStateListener {
 
         /**
-         * Gray and red results are counted separately; showEmpty is used when there is nothing to
-         * list.
+         * Virus and risk results are counted separately; showDeleteConfirm asks before a file is
+         * deleted.
          */
-        void showCount(int grayCount, int redCount);
+        void showCount(int virusCount, int riskCount);
 
         void showItems(List<MultiItemEntity> items);
 
-        void showEmpty();
+        void showDeleteConfirm();
 
     }
 
     interface ScanPresenter extends Contract.Presenter<ScanView> {
 
-        void setProgress(int progress);
+        void removeItem(int position);
 
-        void setStatus(int status);
+        void onRequestResult(int requestCode);
 
-        void onStart();
+        void loadItems();
 
-        void onStop();
+        void deleteSelectedFile();
 
-        void onFinish();
+        void close();
 
     }
 

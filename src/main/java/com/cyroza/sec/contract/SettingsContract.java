@@ -3,7 +3,7 @@ package com.cyroza.sec.contract;
 import com.cyroza.sec.base.Contract;
 
 /**
- * Contract for the settings screen; errors reach the view as numeric codes, not text.
+ * Contract for the scanning screen; the scan's end reaches the view as a numeric code, not text.
  */
 public interface SettingsContract {
 
@@ -11,18 +11,18 @@ public interface SettingsContract {
 
         void showMessage(String message);
 
-        void showRange(int minValue, int maxValue);
+        void showCounts(int malware, int riskware);
 
         void showProgress(int progress);
 
-        void showError(int errorCode);
+        void showScanEnd(int resultCode);
 
 
     }
 
     interface SettingsPresenter extends Contract.Presenter<SettingsView> {
 
-        void setEnabled(boolean enable);
+        void stopScan(boolean leaving);
 
     }
 

@@ -32,12 +32,12 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
 
     /**
      * Rebuilt on each load with level 1 entries first, then level 2. Other levels are dropped.
-     * Positions given to setProgress index into this list.
+     * Positions given to removeItem index into this list.
      */
     final List<AppInfo> items;
 
     AppInfo selectedItem;
-    boolean paused;
+    boolean closed;
 
     public AppListPresenter(AppCompatDialogFragment fragment) {
         this.fragment = fragment;
@@ -45,27 +45,27 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
     }
 
     @Override
-    public final void setProgress(int position) {
-        // Recorded even while paused. onStop deletes the file of the last selection, so it needs
-        // one made first.
+    public final void removeItem(int position) {
+        // Recorded even while closed. deleteSelectedFile deletes the file of the last selection, so
+        // it needs one made first.
         selectedItem = items.get(position);
-        if(paused) {
+        if(closed) {
             return;
         }
         String pkg = selectedItem.packageName;
         // With neither a package nor a path, the item is reported as failed and the list reloads.
-        // With only a path, showEmpty is called.
+        // With only a path, showDeleteConfirm is called.
         if (TextUtils.isEmpty(pkg)) {
             if (TextUtils.isEmpty(selectedItem.path))
                 onUninstallFinished(selectedItem, false);
             else
-                view.showEmpty();
+                view.showDeleteConfirm();
             return;
         }
 
         String path = selectedItem.path;
         // Uninstalls only when the installed package still lives at the recorded path. A
-        // same-named package at another path leads to showEmpty.
+        // same-named package at another path leads to showDeleteConfirm.
         boolean success = AppInfoUtils.isInstalled(fragment.getContext(), pkg);
         if (success) {
             String sourceDir = AppInfoUtils.getSourceDir(fragment.getContext(), pkg);
@@ -74,10 +74,10 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
         if (success) {
             Uri packageURI = Uri.parse("package:"+pkg);
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
-            // Request code 100 is the case setStatus handles by reloading the list.
+            // Request code 100 is the case onRequestResult handles by reloading the list.
             fragment.startActivityForResult(uninstallIntent, 100);
         } else {
-            view.showEmpty();
+            view.showDeleteConfirm();
         }
     }
 
@@ -86,18 +86,18 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
             // On failure, the item's path is shown as a toast.
             ToastHelper.showToast(appInfo.path);
         }
-        onStart();
+        loadItems();
     }
 
     @Override
-    public final void setStatus(int selectedItem) {
-        if (paused) {
+    public final void onRequestResult(int requestCode) {
+        if (closed) {
             return;
         }
 
-        switch (selectedItem) {
+        switch (requestCode) {
             case 100: // 卸载
-                onStart();
+                loadItems();
                 break;
             default:
                 break;
@@ -105,7 +105,7 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
     }
 
     @Override
-    public final void onStart() {
+    public final void loadItems() {
         if (view == null) {
             return;
         }
@@ -167,7 +167,7 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
     }
 
     @Override
-    public final void onStop() {
+    public final void deleteSelectedFile() {
         getDisposables().add(
                 AppListTasks.deleteFile(new File(selectedItem.path), new SubscriberAdapter() {
                     private void handleResult(boolean result) {
@@ -177,9 +177,9 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
 
                     @Override
                     public final void onError(Throwable e) {
-                        // Results arriving after onFinish are dropped, so no toast or reload
+                        // Results arriving after close are dropped, so no toast or reload
                         // follows.
-                        if (paused) {
+                        if (closed) {
                             return;
                         }
                         handleResult(false);
@@ -188,7 +188,7 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
                     @Override
                     public final void onNext(Object t) {
                         Boolean result = (Boolean)t;
-                        if (paused) {
+                        if (closed) {
                             return;
                         }
                         handleResult(result);
@@ -198,10 +198,10 @@ public final class AppListPresenter extends BasePresenter<ScanContract.ScanView>
     }
 
     @Override
-    public final void onFinish() {
-        // paused is never reset. From here on, setProgress only records the selection and
-        // setStatus does nothing.
-        paused = true;
+    public final void close() {
+        // closed is never reset. From here on, removeItem only records the selection and
+        // onRequestResult does nothing.
+        closed = true;
         getDisposables().clear();
     }
 }

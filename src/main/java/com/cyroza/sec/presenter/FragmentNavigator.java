@@ -20,15 +20,15 @@ import com.cyroza.sec.view.callback.NavigationCallback;
 public final class FragmentNavigator extends BasePresenter<ResultContract.ResultView> implements ResultContract.ResultPresenter {
 
     private BaseDialogFragment currentFragment;
-    private final NavigationCallback view2;
+    private final NavigationCallback callback;
 
     public FragmentNavigator(NavigationCallback callback, Contract.ColorStateListener view) {
-        this.view2 = callback;
+        this.callback = callback;
         // The listener must also implement ResultView, or this cast throws.
         this.view = (ResultContract.ResultView) view;
     }
 
-    public final void showFragment(String pageName, boolean hasAnim) {
+    public final void showFragment(String pageName, boolean addToBackStack) {
         BaseDialogFragment newFragment = null;
         // Names must match exactly. An unknown name shows nothing and leaves currentFragment
         // unchanged.
@@ -64,11 +64,11 @@ public final class FragmentNavigator extends BasePresenter<ResultContract.Result
 
         // Set before showing, because the fragment reads state through host on resume and pops
         // itself through it.
-        newFragment.host = view2;
+        newFragment.host = callback;
 
-        view.onItemChecked(newFragment, hasAnim);
+        view.showPage(newFragment, addToBackStack);
 
-        // Assigned only after onItemChecked returns, so a call made during it still sees the
+        // Assigned only after showPage returns, so a call made during it still sees the
         // previous page.
         synchronized (this) {
             currentFragment = newFragment;

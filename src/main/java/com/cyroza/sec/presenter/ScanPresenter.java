@@ -24,7 +24,7 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
     private final ScanControl scanEngine;
 
     private boolean finished;
-    private boolean progressStarted;
+    private boolean dangerShown;
     private int dangerCount;
     private int warnCount;
 
@@ -34,7 +34,7 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
         scanEngine.scanWithCallbacks(this, this);
         progressTimer = new ProgressSimulator(this);
         resetCounts();
-        progressStarted = false;
+        dangerShown = false;
         finished = false;
 
         scanEngine.startScan();
@@ -59,9 +59,9 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
             return;
         }
         if (hasThreats()) {
-            view.showError(1);
+            view.showScanEnd(1);
         } else {
-            view.showError(2);
+            view.showScanEnd(2);
         }
         long curBlackCount = dangerCount;
         long curGrayCount = warnCount;
@@ -89,11 +89,11 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
     }
 
     @Override
-    public final void onProgress(int curPage) {
-        if (curPage == 2) {
+    public final void onProgress(int status) {
+        if (status == 2) {
             progressTimer.stop();
             progressTimer.notifyProgress(1000);
-            // Progress is pushed to 1000, and counts are saved one second later unless setEnabled
+            // Progress is pushed to 1000, and counts are saved one second later unless stopScan
             // has marked the scan finished meanwhile.
             mainHandler.postDelayed(this::saveIfActive, 1000);
         }
@@ -101,20 +101,20 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
 
     // 对外, 传递进度
     @Override
-    public final void onProgress2(int curPage) {
+    public final void onDisplayProgress(int progress) {
         if (view == null) {
             return;
         }
-        view.showProgress(curPage);
+        view.showProgress(progress);
     }
 
     @Override
-    public final void setEnabled(boolean selectAll) {
+    public final void stopScan(boolean leaving) {
         // Setting finished stops the pending delayed save from storing counts a second time.
         finished = true;
         scanEngine.stopScan();
         progressTimer.stop();
-        if (!selectAll) {
+        if (!leaving) {
             saveCounts();
         }
     }
@@ -141,11 +141,11 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
                 warnCount = curGrayCount;
                 // The danger state is requested once per scan, on the first threat, and is not
                 // reverted here.
-                if (hasThreats() && !progressStarted) {
-                    progressStarted = true;
+                if (hasThreats() && !dangerShown) {
+                    dangerShown = true;
                     view.setState(2);
                 }
-                view.showRange(curBlackCount, curGrayCount);
+                view.showCounts(curBlackCount, curGrayCount);
                 break;
             default:
                 break;

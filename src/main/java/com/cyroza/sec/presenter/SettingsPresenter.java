@@ -44,7 +44,7 @@ public final class SettingsPresenter extends BasePresenter<ListContract.ListView
     }
 
     @Override
-    public final void setSelectAll(boolean enabled) {
+    public final void setNotificationIcon(boolean enabled) {
         // The choice is saved first, then the icon service is started or stopped to match it.
         settings.putBoolean("title_bar_icon", enabled);
         Intent intent = new Intent(context, NotificationIconService.class);
@@ -56,7 +56,7 @@ public final class SettingsPresenter extends BasePresenter<ListContract.ListView
     }
 
     @Override
-    public final void setVisible(boolean enabled) {
+    public final void setRealTimeProtection(boolean enabled) {
         settings.putBoolean("real_time_protection", enabled);
     }
 
@@ -78,7 +78,7 @@ public final class SettingsPresenter extends BasePresenter<ListContract.ListView
     }
 
     @Override
-    public final void setChecked(boolean enabled) {
+    public final void setAutoUpdate(boolean enabled) {
         settings.putBoolean("auto_update", enabled);
         if (enabled) {
             // Enabling runs an update check at once; disabling stops updates.
@@ -89,21 +89,21 @@ public final class SettingsPresenter extends BasePresenter<ListContract.ListView
     }
 
     @Override
-    public final void setLoading(boolean enabled) {
+    public final void setCallBlocking(boolean enabled) {
         settings.putBoolean("blocking_numbers", enabled);
     }
 
     @Override
-    public final boolean isSelectAll() {
-        // Reads the key that setLoading writes, and is false when it has never been set.
+    public final boolean isCallBlocking() {
+        // Reads the key that setCallBlocking writes, and is false when it has never been set.
         return settings.getBoolean("blocking_numbers", false);
     }
 
     @Override
-    public final void clearAll() {
+    public final void checkForUpdate() {
         int networkType = NetworkUtils.getNetworkType(context);
         // Checks only when a network type of 0 or more is reported. Otherwise no callback arrives
-        // and showLoading is never called.
+        // and showUpdateAvailable is never called.
         if (networkType >= 0) {
             EngineManager.checkUpdate(this);
         }
@@ -124,6 +124,6 @@ public final class SettingsPresenter extends BasePresenter<ListContract.ListView
         // An update is needed when either the engine flag or the virus library flag equals 1.
         boolean needUpdate = update.engineUpdate == 1 || update.virusLibUpdate == 1;
         if (view != null)
-            view.showLoading(needUpdate);
+            view.showUpdateAvailable(needUpdate);
     }
 }

@@ -24,7 +24,7 @@ public final class ProgressSimulator {
     }
 
     public final void notifyProgress(long progress) {
-        listener.onProgress2((int) progress);
+        listener.onDisplayProgress((int) progress);
     }
 
     public final void scheduleTick(long delay) {
@@ -85,6 +85,6 @@ public final class ProgressSimulator {
     }
 
     public interface ProgressListener {
-        void onProgress2(int progress);
+        void onDisplayProgress(int progress);
     }
 }

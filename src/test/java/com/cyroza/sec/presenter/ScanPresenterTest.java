@@ -37,9 +37,9 @@ public class ScanPresenterTest {
         presenter.attach(new SettingsContract.SettingsView() {
             public boolean setState(int state) { return true; }
             public void showMessage(String message) { }
-            public void showRange(int minValue, int maxValue) { }
+            public void showCounts(int malware, int riskware) { }
             public void showProgress(int progress) { }
-            public void showError(int errorCode) { end = errorCode; }
+            public void showScanEnd(int resultCode) { end = resultCode; }
         });
         ScanStatus status = new ScanStatus();
         status.status = 1;

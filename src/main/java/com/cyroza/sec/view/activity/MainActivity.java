@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
     }
 
     @Override
-    public final void onItemChecked(BaseDialogFragment newFragment, boolean addToBackStack) {
+    public final void showPage(BaseDialogFragment newFragment, boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 切换后的Fragment添加到回退栈
         if (addToBackStack) {
@@ -68,9 +68,9 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
     }
 
     @Override
-    public final void popFragment(int state) {
+    public final void popFragment(int id) {
         // 首先弹出当前布局界面
-        Fragment fragment = fragmentManager.findFragmentById(state);
+        Fragment fragment = fragmentManager.findFragmentById(id);
         if (fragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragment);

@@ -50,7 +50,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
 
     @Override
     public final void initViews() {
-        presenter.onStart();
+        presenter.loadItems();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvList.setLayoutManager(manager);
@@ -93,7 +93,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
     }
 
     @Override
-    public final void showEmpty() {
+    public final void showDeleteConfirm() {
         if (confirmDialog == null) {
             confirmDialog = new CustomDialog.CustomDialogBuilder(getContext())
                     .useDefaultLayout()
@@ -114,7 +114,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
     }
 
     private void onDialogYesClicked(View view) {
-        presenter.onStop();
+        presenter.deleteSelectedFile();
         confirmDialog.dismiss();
     }
 
@@ -125,11 +125,11 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
             position--;
         }
 
-        presenter.setProgress(position);
+        presenter.removeItem(position);
     }
 
     private void stopScanning() {
-        presenter.onFinish();
+        presenter.close();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
         super.onActivityResult(requestCode, resultCode, data);
         // The expansion is reset before the presenter handles the returned request code.
         scanResultAdapter.expandedPosition = -1;
-        presenter.setStatus(requestCode);
+        presenter.onRequestResult(requestCode);
     }
 
     @Override

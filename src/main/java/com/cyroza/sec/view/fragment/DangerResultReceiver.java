@@ -21,7 +21,7 @@ final class DangerResultReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The action is checked even though the filter only lists this one.
         if ("com.antiy.avl.APP_INSTALL_REMOVE".equals(intent.getAction())) {
-            ((ScanContract.ScanPresenter) fragment.presenter).onStart();
+            ((ScanContract.ScanPresenter) fragment.presenter).loadItems();
         }
     }
 }

@@ -57,7 +57,7 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
         //start roundanimation
         RotateAnimation animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // One full turn about the view's centre every 2000 ms, repeating until showError clears
+        // One full turn about the view's centre every 2000 ms, repeating until showScanEnd clears
         // it.
         animation.setDuration(2000);
         animation.setFillAfter(true);
@@ -87,15 +87,15 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
 
     @Override
     public final boolean handleBackPressed() {
-        // Back re-enables the presenter before the default back handling runs. The stop button
-        // passes false instead.
-        presenter.setEnabled(true);
+        // Back stops the scan without saving its counts before the default back handling runs.
+        // The stop button passes false instead.
+        presenter.stopScan(true);
         return super.handleBackPressed();
     }
 
     @OnClick(R.id.scan_stop)
     public void onViewClicked() {
-        presenter.setEnabled(false);
+        presenter.stopScan(false);
     }
 
     @Override
@@ -108,13 +108,13 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
     }
 
     @Override
-    public final void showRange(int malware, int riskware) {
+    public final void showCounts(int malware, int riskware) {
         mVirusNumber.setText(String.valueOf(malware));
         mWarningNumber.setText(String.valueOf(riskware));
     }
 
     @Override
-    public final void showError(int errorCode) {
+    public final void showScanEnd(int resultCode) {
         // Only the first terminal code is acted on. Later calls are ignored even if they carry a
         // different code.
         if (mFinished) {
@@ -123,7 +123,7 @@ public class ScanningFragment extends BaseDialogFragment<SettingsContract.Settin
 
         mFinished = true;
 
-        switch (errorCode) {
+        switch (resultCode) {
             // Code 1 opens the danger result screen. Code 2 shows the finished state and goes back
             // after 1000 ms. Any other code does nothing here but still marks the scan finished.
             case 1:

@@ -104,8 +104,8 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
     }
 
     @Override
-    public final void showLoading(boolean enable) {
-        mAdapter.setUpdateAvailable(enable);
+    public final void showUpdateAvailable(boolean available) {
+        mAdapter.setUpdateAvailable(available);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
     @Override
     public void onResume() {
         super.onResume();
-        presenter.clearAll();
+        presenter.checkForUpdate();
     }
 
     /**
@@ -184,7 +184,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
         String title = items.get(position).title;
         switch (title) {
             case "Blocking numbers":
-                if (presenter.isSelectAll()) {
+                if (presenter.isCallBlocking()) {
                     openFragment("BlockNumberFragment");
                 } else {
                     ToastHelper.showToast(getContext().getString(R.string.check_blocking));
@@ -245,16 +245,16 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
         String title = items.get(position).title;
         switch (title) {
             case "Real-time protection":
-                presenter.setVisible(checked);
+                presenter.setRealTimeProtection(checked);
                 break;
             case "Automatic updates":
-                presenter.setChecked(checked);
+                presenter.setAutoUpdate(checked);
                 break;
             case "Call Blocking":
                 // Turning call blocking off needs no permission. The row below it (position + 1)
                 // is refreshed, since its display depends on this switch.
                 if (!checked) {
-                    presenter.setLoading(false);
+                    presenter.setCallBlocking(false);
                     adapter.notifyItemChanged(position + 1);
                     break;
                 }
@@ -265,7 +265,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
                         new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE"});
                 break;
             case "Show notification icon":
-                presenter.setSelectAll(checked);
+                presenter.setNotificationIcon(checked);
                 break;
         }
     }
@@ -278,7 +278,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
         boolean granted = grant.granted;
 
         aSwitch.setChecked(granted);
-        presenter.setLoading(granted);
+        presenter.setCallBlocking(granted);
         adapter.notifyItemChanged(position + 1);
 
         if (!granted && !grant.shouldShowRationale) {
