@@ -13,15 +13,14 @@ public final class EngineManager {
      */
     public synchronized static int initEngine() {
         AVLEngine.setLanguage(App.getAppContext(), "en");
-        final int initResult = AVLEngine.init(App.getAppContext());
-        return initResult;
+        return AVLEngine.init(App.getAppContext());
     }
 
     public synchronized static int update(AVLUpdateCallback callback) {
         return AVLEngine.update(callback);
     }
 
-    public synchronized static int checkUpdate(AVLUpdateCheckCallBack ud) {
-        return AVLEngine.checkUpdate(ud);
+    public synchronized static int checkUpdate(AVLUpdateCheckCallBack callback) {
+        return AVLEngine.checkUpdate(callback);
     }
 }

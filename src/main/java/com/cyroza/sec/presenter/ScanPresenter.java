@@ -130,13 +130,12 @@ public final class ScanPresenter extends BasePresenter<SettingsContract.Settings
                 // Engine progress is scaled by 10, so 57 becomes 570 on the scale that
                 // notifyProgress(1000) completes.
                 progressTimer.inputProgress = result.progress * 10;
-                new StringBuilder("setInputProgress: mInputProgress=").append(progressTimer.inputProgress);
                 // When the engine state is 1, the current file path is shown; otherwise the app
                 // name is shown.
-                String msg = scanEngine.getState() == 1 ? result.currentPath : result.appName;
+                String msg = scanEngine.getScanType() == 1 ? result.currentPath : result.appName;
                 view.showMessage(msg);
-                int curBlackCount = result.mediumRisk;
-                int curGrayCount = result.highRisk;
+                int curBlackCount = result.blackCount;
+                int curGrayCount = result.grayCount;
                 dangerCount = curBlackCount;
                 warnCount = curGrayCount;
                 // The danger state is requested once per scan, on the first threat, and is not

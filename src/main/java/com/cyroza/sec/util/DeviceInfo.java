@@ -20,13 +20,6 @@ public final class DeviceInfo {
         return format("yyyy-MM-dd");
     }
 
-    /**
-     * Time a blocked number is added.
-     */
-    public static String get() {
-        return getTime();
-    }
-
     private static String format(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }

@@ -74,7 +74,6 @@ public final class ProgressSimulator {
                     outputProgress += 10;
                 }
 
-                String.format("run: time=%s, mOutputProgress=%s, mInputProgress=%s", time, outputProgress, inputProgress);
                 // Ticks stop once output reaches 1000; stop() cancels a pending tick.
                 if (outputProgress < 1000) {
                     notifyProgress(outputProgress);

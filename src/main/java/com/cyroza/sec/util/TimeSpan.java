@@ -11,7 +11,7 @@ public final class TimeSpan {
     public long endTime;
 
     // under a minute as 3.0s, otherwise as 1m2s
-    public final String format2() {
+    public final String format() {
 
         long duration = duration();
         if (duration < 60000L) {

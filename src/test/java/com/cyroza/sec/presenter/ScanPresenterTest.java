@@ -43,8 +43,8 @@ public class ScanPresenterTest {
         });
         ScanStatus status = new ScanStatus();
         status.status = 1;
-        status.mediumRisk = black;
-        status.highRisk = gray;
+        status.blackCount = black;
+        status.grayCount = gray;
         presenter.onResult(status);
         presenter.onProgress(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -37,8 +37,8 @@ public final class BlockingNumberStore {
 			                                   .list();
 			// Skips the insert when a row with the same phone string exists, so this path never
 			// adds duplicates.
-			for (final BlockingNumber entry_ : list)
-				if (number.equals(entry_.phone))
+			for (final BlockingNumber existing : list)
+				if (number.equals(existing.phone))
 					return;
 			store.daoSession.blockingNumberDao.insert(entry);
 		}

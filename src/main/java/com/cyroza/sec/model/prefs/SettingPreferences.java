@@ -27,7 +27,7 @@ public final class SettingPreferences extends PrefsHelper {
     /**
      * Requires that getInstance has already run. Returns an empty string when the key is unset.
      */
-    public static String getNeedUpdate() {
+    public static String getLastUpdateDate() {
         return instance.getString("need_update", "");
     }
 }

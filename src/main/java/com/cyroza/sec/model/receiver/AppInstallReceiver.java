@@ -33,14 +33,14 @@ public class AppInstallReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if (TextUtils.isEmpty(action))
         	return;
-        final String packageName = intent.getDataString();
+        final String dataString = intent.getDataString();
 		// getDataString looks like "package:com.example.app"; the 8-character prefix is cut off,
 		// giving "com.example.app", and a string of 8 characters or fewer has no name after it.
-		if (packageName == null || packageName.length() <= 8)
+		if (dataString == null || dataString.length() <= 8)
 			return;
         switch (action) {
             case Intent.ACTION_PACKAGE_ADDED:
-	            Intent service = new Intent(context, AppInstallScanService.class).putExtra("package_name", packageName.substring(8));
+	            Intent service = new Intent(context, AppInstallScanService.class).putExtra("package_name", dataString.substring(8));
 	            // On Android O and later a background receiver must use startForegroundService,
 	            // and the service then calls startForeground at once.
 	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -48,7 +48,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 	            else context.startService(service);
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
-	            new Thread(new RemovePackageTask(packageName.substring(8))).start();
+	            new Thread(new RemovePackageTask(dataString.substring(8))).start();
                 break;
             default:
                 break;

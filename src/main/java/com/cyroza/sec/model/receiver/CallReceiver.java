@@ -45,10 +45,9 @@ public class CallReceiver extends BroadcastReceiver {
 					@Override
 					public final void onNext(final List<BlockingNumber> entries) {
 						for (BlockingNumber entry : entries) {
-							final String _number = entry.phone;
 							// The match is an exact string comparison, so the same number in
 							// another format is not blocked.
-							if (number.equals(_number)) {
+							if (number.equals(entry.phone)) {
 								// A failed endCall is only printed; the rest of the list is still
 								// checked.
 								try {

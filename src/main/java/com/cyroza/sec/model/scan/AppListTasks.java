@@ -37,20 +37,20 @@ public final class AppListTasks {
                 .orderAsc(DAppInfoDao.Properties.dangerLevel)
                 .build()
                 .list();
-        List<AppInfo> base = new ArrayList<>();
+        List<AppInfo> existingRecords = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
-            AppInfo x = records.get(i);
-            String path = x.path;
+            AppInfo record = records.get(i);
+            String path = record.path;
             // Records whose file is gone are deleted from the database during the load, not only
             // filtered out.
             if (!new File(path).exists()) {
                 App.getDatabase()
                         .deleteByPath(path);
             } else {
-                base.add(x);
+                existingRecords.add(record);
             }
         }
-        holder.records = base;
+        holder.records = existingRecords;
         if (emitter.isDisposed()) {
             return;
         }

@@ -1,6 +1,5 @@
 package com.cyroza.sec.model.scan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -27,7 +26,6 @@ public final class RemovePackageTask implements Runnable {
         // records.
         synchronized (ScanHelper.packageLock) {
             AppInfoStore db = App.getDatabase();
-            String packageName = this.packageName;
             if (!TextUtils.isEmpty(packageName)) {
                 List list = db.daoSession.appInfoDao.queryBuilder()
                         .where(DAppInfoDao.Properties.packageName.eq(packageName))
@@ -40,8 +38,7 @@ public final class RemovePackageTask implements Runnable {
             // Stats are refreshed and the broadcast is sent even when the name is empty or nothing
             // matched.
             ScanHelper.refreshStats();
-            Context context = App.getAppContext();
-            context.sendBroadcast(new Intent("com.antiy.avl.APP_INSTALL_REMOVE"));
+            App.getAppContext().sendBroadcast(new Intent("com.antiy.avl.APP_INSTALL_REMOVE"));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.cyroza.sec.model.scan;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.cyroza.sec.App;
@@ -30,10 +29,9 @@ public final class SaveScanResultTask implements Runnable {
         synchronized (ScanHelper.scanLock) {
             if (scanLog != null) {
                 AppInfoStore db = App.getDatabase();
-                ScanLog item = this.scanLog;
-                recordId = item == null ? null : db.daoSession
+                recordId = db.daoSession
                         .scanLogDao
-                        .insert(item);
+                        .insert(scanLog);
             }
             // Cells are saved only when insert returned an id for the log; each non-null cell gets that
             // id as scanId.
@@ -61,8 +59,7 @@ public final class SaveScanResultTask implements Runnable {
                 App.getDatabase().daoSession.appInfoDao
                         .insertInTx(this.virusItems);
                 ScanHelper.refreshStats();
-                Context appContext = App.getAppContext();
-                appContext.sendBroadcast(new Intent("com.antiy.avl.APP_INSTALL_REMOVE"));
+                App.getAppContext().sendBroadcast(new Intent("com.antiy.avl.APP_INSTALL_REMOVE"));
             }
         }
     }

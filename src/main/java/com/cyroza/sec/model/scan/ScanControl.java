@@ -12,5 +12,5 @@ public interface ScanControl {
 
     void stopScan();
 
-    int getState();
+    int getScanType();
 }

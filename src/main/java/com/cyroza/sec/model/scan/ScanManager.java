@@ -32,14 +32,14 @@ public final class ScanManager implements AVLScanListener, Runnable {
     private final Throttle conditionChecker;
     private final Handler handler_;
     private final ArrayList<ScanCell> safeItems;
-    private final ArrayList<ScanCell> highItems;
-    private final ArrayList<ScanCell> mediumItems;
+    private final ArrayList<ScanCell> grayItems;
+    private final ArrayList<ScanCell> blackItems;
     private final ArrayList<AppInfo> virusRecords;
     private final TimeSpan timer_;
     private ScanLog currentRecord;
     private int scanned;
-    private int mediumRisk;
-    private int highRisk;
+    private int blackCount;
+    private int grayCount;
     private volatile int totalCount;
     private ResultCallback resultCallback;
     public ProgressCallback callback;
@@ -47,8 +47,8 @@ public final class ScanManager implements AVLScanListener, Runnable {
     public ScanManager(Service service, int scanType) {
         this.handler_ = new Handler(Looper.getMainLooper());
         this.safeItems =new ArrayList<>();
-        this.highItems = new ArrayList<>();
-        this.mediumItems = new ArrayList<>();
+        this.grayItems = new ArrayList<>();
+        this.blackItems = new ArrayList<>();
         this.virusRecords = new ArrayList<>();
         this.timer_ = new TimeSpan();
         this.scanType = scanType;
@@ -64,9 +64,9 @@ public final class ScanManager implements AVLScanListener, Runnable {
      */
     private int computeState() {
         int result = 0;
-        if (!mediumItems.isEmpty()) {
+        if (!blackItems.isEmpty()) {
             result = 1;
-        } else if (!highItems.isEmpty()) {
+        } else if (!grayItems.isEmpty()) {
             result = 2;
         }
         return result;
@@ -79,12 +79,12 @@ public final class ScanManager implements AVLScanListener, Runnable {
         }
     }
 
-    private void updateNotification(int cnt1, int cnt2) {
+    private void updateNotification(int grayCount, int blackCount) {
         // Notification 3 is cancelled and foreground dropped before the result notification is
         // shown.
         notification.cancelNotification(3);
         service.stopForeground(true);
-        notification.showScanResult(cnt1, cnt2);
+        notification.showScanResult(grayCount, blackCount);
     }
 
     private void notifyResult(ScanStatus status) {
@@ -95,11 +95,11 @@ public final class ScanManager implements AVLScanListener, Runnable {
         ScanLog record = new ScanLog();
         record.scanState = buildRecordName(stopped);
         record.scanTime = DeviceInfo.getTime();
-        record.totalTime = timer_.format2();
-        record.totalCount = safeItems.size() + highItems.size() + mediumItems.size();
+        record.totalTime = timer_.format();
+        record.totalCount = safeItems.size() + grayItems.size() + blackItems.size();
         record.greenCount = safeItems.size();
-        record.grayCount = highItems.size();
-        record.blackCount = mediumItems.size();
+        record.grayCount = grayItems.size();
+        record.blackCount = blackItems.size();
         record.securityLevel = computeState();
         currentRecord = record;
     }
@@ -131,15 +131,14 @@ public final class ScanManager implements AVLScanListener, Runnable {
     private void saveResults() {
         ArrayList<ScanCell> all = new ArrayList<>();
         all.addAll(safeItems);
-        all.addAll(highItems);
-        all.addAll(mediumItems);
+        all.addAll(grayItems);
+        all.addAll(blackItems);
         SaveScanResultTask task = new SaveScanResultTask();
         task.scanLog = currentRecord;
         task.items = all;
         task.virusItems = virusRecords;
         task.clearOld = true;
-        final Thread thread = new Thread(task);
-        thread.start();
+        new Thread(task).start();
     }
 
     // While running, updates are throttled unless forced or the progress is complete.
@@ -153,11 +152,10 @@ public final class ScanManager implements AVLScanListener, Runnable {
             ScanStatus copy = status.copy();
             // Status 2 always gets here, because only status 1 is throttled.
             if (copy.status == 2) {
-                updateNotification(highRisk, mediumRisk);
+                updateNotification(grayCount, blackCount);
             }
             if (resultCallback != null) {
-                ScanManager _this = this;
-                handler_.post(() -> _this.notifyResult(copy));
+                handler_.post(() -> notifyResult(copy));
             }
         }
     }
@@ -218,10 +216,10 @@ public final class ScanManager implements AVLScanListener, Runnable {
             // The risk counters count every app by level, whether or not a cell is built for it.
             switch (app.getDangerLevel()) {
                 case 1:
-                    mediumRisk++;
+                    blackCount++;
                     break;
                 case 2:
-                    highRisk++;
+                    grayCount++;
                     break;
             }
         }
@@ -232,22 +230,18 @@ public final class ScanManager implements AVLScanListener, Runnable {
         // Integer percent, for example 37 of 150 gives 24. It stays 0 until scanCount reports a
         // positive total.
         status.progress = totalCount <= 0 ? 0 : scanned * 100 / totalCount;
-        status.mediumRisk = mediumRisk;
-        status.highRisk = highRisk;
-        if (app != null) {
-            new StringBuilder("scanSingleEnd: path = ").append(app.getPath()).append(", virusName = ")
-                    .append(app.getVirusName());
-        }
+        status.blackCount = blackCount;
+        status.grayCount = grayCount;
         ScanCell item = ScanHelper.toScanItem(app);
         if (item != null) {
             ArrayList<ScanCell> group;
             // Levels other than 1 and 2 go to safeItems.
             switch (item.dangerLevel) {
                 case 1:
-                    group = mediumItems;
+                    group = blackItems;
                     break;
                 case 2:
-                    group = highItems;
+                    group = grayItems;
                     break;
                 default:
                     group = safeItems;

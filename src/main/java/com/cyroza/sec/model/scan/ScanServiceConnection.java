@@ -21,11 +21,10 @@ public final class ScanServiceConnection implements ServiceConnection {
     private ScanServiceConnection(Context context) {
         this.lock = new Object();
         Intent intent = new Intent(context, AVLScanService.class);
-        Intent newIntent = new Intent(intent);
         // The service is started as well as bound, so it keeps running after unbinding until
         // release stops it.
-        context.startService(newIntent);
-        context.bindService(newIntent, this, Context.BIND_AUTO_CREATE);
+        context.startService(intent);
+        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -9,8 +9,8 @@ public final class ScanStatus {
     int scanned;
     int total;
     public int progress;
-    public int highRisk;
-    public int mediumRisk;
+    public int grayCount;
+    public int blackCount;
     public String currentPath;
     int scanType;
 
@@ -24,8 +24,8 @@ public final class ScanStatus {
         copy.scanned = scanned;
         copy.total = total;
         copy.progress = progress;
-        copy.highRisk = highRisk;
-        copy.mediumRisk = mediumRisk;
+        copy.grayCount = grayCount;
+        copy.blackCount = blackCount;
         copy.currentPath = currentPath;
         copy.scanType = scanType;
         return copy;

@@ -42,7 +42,7 @@ public class AVLScanService extends Service {
 		@Override
 		public void startScan() {
 			if (scanType == -1) return;
-			// The lock keeps getState from seeing a half-built scanTask.
+			// The lock keeps getScanType from seeing a half-built scanTask.
 			synchronized (lock) {
 				scanTask = new ScanManager(AVLScanService.this, scanType);
 				scanTask.callback = scanListener;
@@ -58,7 +58,7 @@ public class AVLScanService extends Service {
 		}
 
 		@Override
-		public int getState() {
+		public int getScanType() {
 			synchronized (lock) {
 				if (scanTask != null)
 					return scanTask.scanType;

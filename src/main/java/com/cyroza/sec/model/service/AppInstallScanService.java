@@ -89,7 +89,7 @@ public class AppInstallScanService extends IntentService {
 			final ScanLog results = new ScanLog();
 			results.scanState = "RealTimefinish";
 			results.scanTime = DeviceInfo.getTime();
-			results.totalTime = timing.format2();
+			results.totalTime = timing.format();
 			results.totalCount = 1;
 			// Exactly one counter becomes 1 for levels 0, 1 and 2: level 0 counts as safe, 1 as
 			// virus, 2 as risk. Any other level leaves all three at 0.
@@ -113,24 +113,23 @@ public class AppInstallScanService extends IntentService {
 			// notification work below does not wait for it.
 			task.clearOld = false;
 			new Thread(task).start();
-			final int riskLevel = item.getDangerLevel();
 			String tip = null;
 			// Any non-zero level takes this branch, but only levels 1 and 2 set a tip. Other
 			// levels still send the dialog broadcast but post no alert.
-			if (riskLevel != 0) {
+			if (dangerLevel != 0) {
 				notifier.cancelNotification(2);
-				if (riskLevel == 2) {
+				if (dangerLevel == 2) {
 					tip = String.format(getString(R.string.xxx_is_risky_app), appName);
-				} else if (riskLevel == 1) {
+				} else if (dangerLevel == 1) {
 					tip = String.format(getString(R.string.xxx_is_malicious_app), appName);
 				}
 				// 弹出安装时的提示信息
-				Intent intent2 = new Intent();
-				intent2.putExtra("name", item.getAppName());
-				intent2.putExtra("virus", item.getVirusName());
-				intent2.putExtra("pkg", item.getPackageName());
-				intent2.setAction("show_install_notice_dialog");
-				LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+				Intent noticeIntent = new Intent();
+				noticeIntent.putExtra("name", item.getAppName());
+				noticeIntent.putExtra("virus", item.getVirusName());
+				noticeIntent.putExtra("pkg", item.getPackageName());
+				noticeIntent.setAction("show_install_notice_dialog");
+				LocalBroadcastManager.getInstance(this).sendBroadcast(noticeIntent);
 				if (!TextUtils.isEmpty(tip)) {
 					final Context context = notifier.context;
 					final Intent activityIntent = new Intent(context, MainActivity.class);

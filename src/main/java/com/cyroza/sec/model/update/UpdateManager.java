@@ -25,9 +25,9 @@ public final class UpdateManager implements AVLUpdateCallback {
 		if (preferences.getBoolean("auto_update", false)) {
 			if (NetworkUtils.getNetworkType(App.getAppContext()) != 1)
 				return false;
-			final String ltsi = DeviceInfo.getDate();
-			final String lit = SettingPreferences.getNeedUpdate();
-			if (lit == null || !lit.equals(ltsi))
+			final String today = DeviceInfo.getDate();
+			final String lastUpdateDate = SettingPreferences.getLastUpdateDate();
+			if (lastUpdateDate == null || !lastUpdateDate.equals(today))
 				return true;
 		}
 		return false;

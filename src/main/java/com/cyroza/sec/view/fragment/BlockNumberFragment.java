@@ -126,7 +126,7 @@ public class BlockNumberFragment extends BaseDialogFragment {
                 }
                 BlockingNumber number = new BlockingNumber();
                 number.phone = phone;
-                number.data = DeviceInfo.get();
+                number.data = DeviceInfo.getTime();
                 blockList.add(number);
                 // The new number is shown at once and the empty placeholder is hidden before the
                 // background thread starts.

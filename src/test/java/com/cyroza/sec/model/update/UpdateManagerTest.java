@@ -36,7 +36,7 @@ public class UpdateManagerTest {
         AppStartTest.startFromLauncher();
         until(() -> "20240201".equals(EnginePreferences.getSigLibVersion()));
         assertEquals("1.1 (Build 21)", EnginePreferences.getEngineVersion());
-        assertEquals(DeviceInfo.getDate(), SettingPreferences.getNeedUpdate());
+        assertEquals(DeviceInfo.getDate(), SettingPreferences.getLastUpdateDate());
         AppStartTest.write(folder, "siglib.conf", "20240301\n");
         new UpdateManager().checkForUpdate();
         SettingPreferences.getInstance().putString("need_update", "");

@@ -55,7 +55,7 @@ public class ScanFlowTest {
         MainActivity main = AppStartTest.startFromLauncher();
         holdScanAfterTap(main, R.id.scan_all);
         assertEquals(eicar.getPath(), text(main, R.id.scan_file));
-        assertEquals(1, ScanServiceConnection.getService().getState());
+        assertEquals(1, ScanServiceConnection.getService().getScanType());
         View scanning = page(main).getView();
         CircleProgressBar circle = scanning.findViewById(R.id.progress_circle);
         assertTrue(circle.getStandardProgress() < 50);
@@ -85,7 +85,7 @@ public class ScanFlowTest {
         engine().release();
         until(() -> page(main) instanceof MainFragment && db().scanLogDao.loadAll().size() == 1);
         holdScanAfterTap(main, R.id.scan_app);
-        assertEquals(0, ScanServiceConnection.getService().getState());
+        assertEquals(0, ScanServiceConnection.getService().getScanType());
         assertEquals(main.getApplicationInfo().loadLabel(main.getPackageManager()), text(main, R.id.scan_file));
         main.onBackPressed();
         engine().release();

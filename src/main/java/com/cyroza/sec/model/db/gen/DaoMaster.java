@@ -63,7 +63,6 @@ public final class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            new StringBuilder().append("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             // Every table is dropped and recreated, so an upgrade discards all scan logs, app
             // records, blocked numbers and scan cells.
             DScanLogDao.dropTable(db);
