@@ -128,13 +128,13 @@ public abstract class BaseDialogFragment<T extends Contract.Presenter> extends A
         if (presenter != null) {
             presenter.attach(this);
         }
-        FrameLayout topLayout = (FrameLayout)parentView.findViewById(R.id.title_layout);
-        FrameLayout content = (FrameLayout) parentView.findViewById(R.id.content_layout);
-        mainTitle = (TextView) parentView.findViewById(R.id.main_title);
-        centerTitle = (TextView) parentView.findViewById(R.id.center_title);
+        FrameLayout topLayout = parentView.findViewById(R.id.title_layout);
+        FrameLayout content = parentView.findViewById(R.id.content_layout);
+        mainTitle = parentView.findViewById(R.id.main_title);
+        centerTitle = parentView.findViewById(R.id.center_title);
 
-        leftButton = (Button) parentView.findViewById(R.id.left_button);
-        backButton = (Button) parentView.findViewById(R.id.back_button);
+        leftButton = parentView.findViewById(R.id.left_button);
+        backButton = parentView.findViewById(R.id.back_button);
         backButton.setOnClickListener(this::onBackClick);
         // Hiding the back button hides the whole title bar, including both titles and the left
         // button.

@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * its level are fixed at 0.
  */
 public final class ExpandableGroupItem extends AbstractExpandableItem<VirusItem> implements MultiItemEntity {
-    public final String title;
-    public final int count;
+    public final String appName;
+    public final int dangerLevel;
 
-    public ExpandableGroupItem(final String title, final int count) {
-        this.title = title;
-        this.count = count;
+    public ExpandableGroupItem(final String appName, final int dangerLevel) {
+        this.appName = appName;
+        this.dangerLevel = dangerLevel;
     }
 
     @Override

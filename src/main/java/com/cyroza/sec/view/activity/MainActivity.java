@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements ResultContract.Re
                 String appName = intent.getStringExtra("name");
                 String virus = intent.getStringExtra("virus");
                 String pkg = intent.getStringExtra("pkg");
-                noticeDialog.show(appName, pkg, virus);
+                noticeDialog.bind(appName, pkg, virus);
                 if (!noticeDialog.dialog.isShowing()) {
                     noticeDialog.dialog.show();
                 }

@@ -26,7 +26,7 @@ public class BlockNumberAdapter extends BaseQuickAdapter<BlockingNumber, ViewHol
 	public final void selectAll() {
 		selectedItems.clear();
 		for (int i = 0; i < mData.size(); ++i) {
-			BlockingNumber number = (BlockingNumber) mData.get(i);
+			BlockingNumber number = mData.get(i);
 			selectedItems.put(i, number.phone);
 		}
 		notifyDataSetChanged();
@@ -34,7 +34,7 @@ public class BlockNumberAdapter extends BaseQuickAdapter<BlockingNumber, ViewHol
 	}
 	
 	public final void addToSelectList(int position) {
-		BlockingNumber item = (BlockingNumber) mData.get(position);
+		BlockingNumber item = mData.get(position);
 		selectedItems.put(position, item.phone);
 		new StringBuilder("addToSelectList: ").append(selectedItems.size());
 	}

@@ -70,8 +70,8 @@ public class ScanResultAdapter extends BaseMultiItemQuickAdapter {
 		switch (viewHolder.getItemViewType()) {
 			case 0:
 				ExpandableGroupItem group = (ExpandableGroupItem) item;
-				applyDangerLevel(group.count);
-				viewHolder.setText(R.id.app_name, group.title)
+				applyDangerLevel(group.dangerLevel);
+				viewHolder.setText(R.id.app_name, group.appName)
 						.setText(R.id.danger_type, typeLabel)
 						.setTextColor(R.id.danger_type, textColor);
 				viewHolder.addOnClickListener(R.id.delete_button);

@@ -18,8 +18,8 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter {
 	public boolean safeMode;
 	private boolean updateAvailable;
 	
-	public SettingAdapter(Context context, List<SettingItem> settings) {
-		super(settings);
+	public SettingAdapter(Context context, List<SettingItem> items) {
+		super(items);
 		this.context = context;
 		this.settings = SettingPreferences.getInstance();
 		safeMode = true;

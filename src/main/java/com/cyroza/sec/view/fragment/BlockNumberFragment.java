@@ -241,7 +241,7 @@ public class BlockNumberFragment extends BaseDialogFragment {
                     .setText(R.id.button_yes, getResources().getString(R.string.ok))
                     .setClickListener(R.id.button_yes, this::onDialogYesClicked)
                     .setText(R.id.button_no, getResources().getString(R.string.cancel))
-                    .setClickListener(R.id.button_no, this::onBackClick)
+                    .setClickListener(R.id.button_no, this::onDialogNoClicked)
                     .show();
         } else {
             confirmDialog.show();
@@ -279,7 +279,7 @@ public class BlockNumberFragment extends BaseDialogFragment {
     /**
      * Cancel clears the single target, so the next dialog defaults to bulk delete.
      */
-    private void onBackClick(View view) {
+    private void onDialogNoClicked(View view) {
         selectedNumber = "";
         confirmDialog.dismiss();
     }

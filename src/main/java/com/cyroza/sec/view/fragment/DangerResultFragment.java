@@ -102,14 +102,14 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
                     .setText(R.id.button_yes, getResources().getString(R.string.ok))
                     .setClickListener(R.id.button_yes, this::onDialogYesClicked)
                     .setText(R.id.button_no, getResources().getString(R.string.cancel))
-                    .setClickListener(R.id.button_no, this::onBackClick)
+                    .setClickListener(R.id.button_no, this::onDialogNoClicked)
                     .show();
         } else {
             confirmDialog.show();
         }
     }
 
-    private void onBackClick(View view) {
+    private void onDialogNoClicked(View view) {
         confirmDialog.dismiss();
     }
 

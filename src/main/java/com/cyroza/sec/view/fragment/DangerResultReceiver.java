@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyroza.sec.contract.ScanContract;
 
 /**
  * Holds the fragment, so it lives as long as its registration does.
@@ -21,7 +20,7 @@ final class DangerResultReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The action is checked even though the filter only lists this one.
         if ("com.antiy.avl.APP_INSTALL_REMOVE".equals(intent.getAction())) {
-            ((ScanContract.ScanPresenter) fragment.presenter).loadItems();
+            fragment.presenter.loadItems();
         }
     }
 }

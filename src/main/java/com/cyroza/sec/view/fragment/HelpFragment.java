@@ -65,20 +65,20 @@ public class HelpFragment extends BaseDialogFragment {
         mTabLayout.addTab(mTabLayout.newTab());
 
         List<View> list = new ArrayList<>();
-        WebView view = new WebView(getContext());
+        WebView helpPage = new WebView(getContext());
         // Transparent so the fragment's background shows through.
-        view.setBackgroundColor(Color.TRANSPARENT);
-        view.loadUrl("file:///android_asset/help.html");
-        WebView view1 = new WebView(getContext());
-        view1.setBackgroundColor(Color.TRANSPARENT);
-        view1.loadUrl("file:///android_asset/agreement.html");
-        WebView view2 = new WebView(getContext());
-        view2.setBackgroundColor(Color.TRANSPARENT);
-        view2.loadUrl("file:///android_asset/privacy.html");
+        helpPage.setBackgroundColor(Color.TRANSPARENT);
+        helpPage.loadUrl("file:///android_asset/help.html");
+        WebView agreementPage = new WebView(getContext());
+        agreementPage.setBackgroundColor(Color.TRANSPARENT);
+        agreementPage.loadUrl("file:///android_asset/agreement.html");
+        WebView privacyPage = new WebView(getContext());
+        privacyPage.setBackgroundColor(Color.TRANSPARENT);
+        privacyPage.loadUrl("file:///android_asset/privacy.html");
         // Pages must stay in the same order as tabTitles.
-        list.add(view);
-        list.add(view1);
-        list.add(view2);
+        list.add(helpPage);
+        list.add(agreementPage);
+        list.add(privacyPage);
 
 
         PagerTabAdapter adapter = new PagerTabAdapter(list, tabTitles);

@@ -38,7 +38,7 @@ public class MainFragment extends BaseDialogFragment {
     TextView mScanStatus;
     @BindView(R.id.scan_file)
     TextView mScanFile;
-    private ScanControl presenter2;
+    private ScanControl scanControl;
 
 
     /**
@@ -77,17 +77,17 @@ public class MainFragment extends BaseDialogFragment {
         int color = ContextCompat.getColor(context, colorRes);
         mScanApp.setTextColor(color);
         mScanAll.setTextColor(color);
-        Drawable drawable = ContextCompat.getDrawable(context, iconAppRes);
-        mScanApp.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
-        Drawable drawable1 = ContextCompat.getDrawable(context, iconAllRes);
-        mScanAll.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable1, null, null, null);
+        Drawable appIcon = ContextCompat.getDrawable(context, iconAppRes);
+        mScanApp.setCompoundDrawablesRelativeWithIntrinsicBounds(appIcon, null, null, null);
+        Drawable allIcon = ContextCompat.getDrawable(context, iconAllRes);
+        mScanAll.setCompoundDrawablesRelativeWithIntrinsicBounds(allIcon, null, null, null);
         return true;
     }
 
     @Override
     public final boolean showBackButton() {
         mainTitle.setVisibility(View.VISIBLE);
-        setLeftButton(R.mipmap.bt_setting, this::onBackClick);
+        setLeftButton(R.mipmap.bt_setting, this::onSettingsClick);
         return true;
     }
 
@@ -108,10 +108,10 @@ public class MainFragment extends BaseDialogFragment {
 
     @Override
     public final void createPresenter() {
-        presenter2 = ScanServiceConnection.getService();
+        scanControl = ScanServiceConnection.getService();
     }
 
-    private void onBackClick(View view) {
+    private void onSettingsClick(View view) {
         openFragment("SettingFragment");
     }
 
@@ -121,11 +121,11 @@ public class MainFragment extends BaseDialogFragment {
             case R.id.scan_app:
                 // The mode must be set before ScanningFragment opens. 0 is an app scan and 1 is a
                 // full scan.
-                presenter2.setMode(0);
+                scanControl.setMode(0);
                 openFragment("ScanningFragment");
                 break;
             case R.id.scan_all:
-                presenter2.setMode(1);
+                scanControl.setMode(1);
                 openFragment("ScanningFragment");
                 break;
             case R.id.danger_logo:

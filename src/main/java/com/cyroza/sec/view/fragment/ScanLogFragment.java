@@ -61,11 +61,11 @@ public class ScanLogFragment extends BaseDialogFragment {
     public final boolean showBackButton() {
         backButton.setVisibility(View.VISIBLE);
         setCenterTitle(R.string.scan_log);
-        setLeftButton(R.mipmap.bt_clean, view -> onBackClick(view));
+        setLeftButton(R.mipmap.bt_clean, view -> onClearClick(view));
         return true;
     }
 
-    private void onBackClick(View view) {
+    private void onClearClick(View view) {
         if (!mClickGuard.tryPass()) {
             return;
         }

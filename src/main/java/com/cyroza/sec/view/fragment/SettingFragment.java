@@ -18,7 +18,6 @@ import butterknife.BindView;
 
 import com.permissions.core.PermissionResult;
 import com.antiy.avlsec.R;
-import com.cyroza.engine.AVLUpdateCheckCallBack;
 import com.cyroza.sec.base.BaseDialogFragment;
 import com.cyroza.sec.util.NetworkUtils;
 import com.cyroza.sec.contract.ListContract;
@@ -202,7 +201,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
                                 .setText(R.id.button_yes, getResources().getString(R.string.setting))
                                 .setClickListener(R.id.button_yes,v -> openWirelessSettings(v))
                                 .setText(R.id.button_no, getResources().getString(R.string.cancel))
-                                .setClickListener(R.id.button_no,view1 -> onBackClick(view1))
+                                .setClickListener(R.id.button_no, this::onDialogNoClicked)
                                 .show();
                         // Building the dialog also shows it. Later taps reshow the same instance.
                         return;
@@ -218,7 +217,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
                 if (!mUpdateChecker.dialog.isShowing()) {
                     mUpdateChecker.dialog.show();
                 }
-                EngineManager.checkUpdate((AVLUpdateCheckCallBack) mUpdateChecker);
+                EngineManager.checkUpdate(mUpdateChecker);
                 break;
             case "Scan Logs":
                 openFragment("ScanLogFragment");
@@ -226,7 +225,7 @@ public class SettingFragment extends BaseDialogFragment<ListContract.ListPresent
         }
     }
 
-    private void onBackClick(View view) {
+    private void onDialogNoClicked(View view) {
         mNetErrorDialog.dismiss();
     }
 

@@ -118,33 +118,31 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The numbers passed to the getters below are positions in the CircleProgressBar styleable
-        // array, so they hold only while that attribute order stays the same.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, defStyleAttr, 0);
         //外部圆弧颜色
-        outsideColor = array.getColor(3, ContextCompat.getColor(getContext(), R.color.white_text));
+        outsideColor = array.getColor(R.styleable.CircleProgressBar_outsideColor, ContextCompat.getColor(getContext(), R.color.white_text));
         //外部圆弧半径
-        outsideRadius = array.getDimension(4, DimenUtils.dpToPx(getContext(), 60f));
+        outsideRadius = array.getDimension(R.styleable.CircleProgressBar_outsideRadius, DimenUtils.dpToPx(getContext(), 60f));
         //内部圆弧颜色
-        insideColor = array.getColor(1, ContextCompat.getColor(getContext(), R.color.white_text));
+        insideColor = array.getColor(R.styleable.CircleProgressBar_insideColor, ContextCompat.getColor(getContext(), R.color.white_text));
         //圆弧宽度
-        progressWidth = array.getDimension(8, DimenUtils.dpToPx(getContext(), 10f));
+        progressWidth = array.getDimension(R.styleable.CircleProgressBar_progressWidth, DimenUtils.dpToPx(getContext(), 10f));
         //当前进度
-        progress = array.getFloat(5, 0f);
+        progress = array.getFloat(R.styleable.CircleProgressBar_progress, 0f);
         //最大进度
-        maxProgress = array.getInt(2, 100);
+        maxProgress = array.getInt(R.styleable.CircleProgressBar_maxProgress, 100);
         //起始角位置
-        startSide = array.getInt(0, 3);
+        startSide = array.getInt(R.styleable.CircleProgressBar_startSide, 3);
         //进度条文字大小
-        textSize = array.getDimension(13, 0f);
+        textSize = array.getDimension(R.styleable.CircleProgressBar_textSize, 0f);
         //进度条文字颜色
-        textColor = array.getColor(12, ContextCompat.getColor(getContext(), R.color.white_text));
+        textColor = array.getColor(R.styleable.CircleProgressBar_textColor, ContextCompat.getColor(getContext(), R.color.white_text));
         //进度条后缀文字大小
-        suffixTextSize = array.getDimension(10, 0f);
+        suffixTextSize = array.getDimension(R.styleable.CircleProgressBar_suffixTextSize, 0f);
         //进度条后缀文字颜色
-        suffixTextColor = array.getColor(9, ContextCompat.getColor(getContext(), R.color.white_text));
+        suffixTextColor = array.getColor(R.styleable.CircleProgressBar_suffixTextColor, ContextCompat.getColor(getContext(), R.color.white_text));
         //进度条后缀文字
-        suffix = array.getString(11);
+        suffix = array.getString(R.styleable.CircleProgressBar_suffix);
         //回收TypeArray
         array.recycle();
         //初始化视图绘制画笔
@@ -170,8 +168,7 @@ public class CircleProgressBar extends View {
     }
 
     private void updateProgressFromAnimator(ValueAnimator animator) {
-        float value = (Float) animator.getAnimatedValue();
-        updateProgress(value);
+        updateProgress((Float) animator.getAnimatedValue());
     }
 
     /**
@@ -259,29 +256,29 @@ public class CircleProgressBar extends View {
         float right = center + outsideRadius;
         float bottom = center + outsideRadius;
         // Sweep in degrees, clockwise from the start angle: progress 25 of 100 gives 90.
-        float radioSweep = progress / maxProgress * 360;
+        float sweepAngle = progress / maxProgress * 360;
         RectF oval = new RectF(left, top, right, bottom);
-        canvas.drawArc(oval, StartSide.getStartAngle(startSide), radioSweep, false, paint);
+        canvas.drawArc(oval, StartSide.getStartAngle(startSide), sweepAngle, false, paint);
 
         // showText is public and starts false, so text is drawn only after a caller sets it.
         if (showText) {
             // 绘制进度
-            int textWidth = getWidth() / 2;
-            int textHeight = getHeight() / 2;
+            int centerX = getWidth() / 2;
+            int centerY = getHeight() / 2;
             // 进度条百分比文字
             String valueString = String.valueOf((int) displayValue);
             // 百分比文字长度
             float valueWidth = textPaint.measureText(valueString);
             // 百分比文字的基线位置
-            float valueHeight = textHeight + ((textPaint.descent() - textPaint.ascent()) / 4);
+            float baselineY = centerY + ((textPaint.descent() - textPaint.ascent()) / 4);
             // 绘制文字
-            canvas.drawText(valueString, textWidth, valueHeight, textPaint);
+            canvas.drawText(valueString, centerX, baselineY, textPaint);
             // 如果进度条后缀文字不为空：
             if (!TextUtils.isEmpty(suffix)) {
                 // 计算后缀文字相对于百分比文字的X坐标
-                float suffixWidth = textWidth + valueWidth / 2 + suffixPaint.measureText(suffix.toString()) / 2;
+                float suffixX = centerX + valueWidth / 2 + suffixPaint.measureText(suffix.toString()) / 2;
                 // 绘制
-                canvas.drawText(suffix.toString(), suffixWidth, valueHeight, suffixPaint);
+                canvas.drawText(suffix.toString(), suffixX, baselineY, suffixPaint);
             }
         }
     }

@@ -57,15 +57,15 @@ public final class ScanNotificationHelper {
         // apart from the result intents, which use 3 and 4.
         PendingIntent pi = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // setOnlyAlertOnce stops repeated updates under the same id from alerting again.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "scan_notify_id").setAutoCancel(false)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "scan_notify_id").setAutoCancel(false)
             .setTicker(ticker).setContentTitle(context.getString(R.string.avl_scanning)).setContentText(content)
             .setSmallIcon(R.mipmap.logo_scan_main)
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round))
             .setContentIntent(pi).setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.setColor(ContextCompat.getColor(context, R.color.safeStatusPrimary));
+            builder.setColor(ContextCompat.getColor(context, R.color.safeStatusPrimary));
         }
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         // Posted under id 2, apart from the result's id 4, so both can show at once; callers
         // cancel with these ids.
         notifySafely(2, notification);
@@ -112,9 +112,9 @@ public final class ScanNotificationHelper {
             requestCode = 4;
             notificationBuilder.setContentTitle(context.getString(R.string.click_to_view));
             // Plural text only when the total is more than 1.
-            String rubbish = count > 1 ? context.getString(R.string.files) : context.getString(R.string.file);
-            notificationBuilder.setContentText(String.format(context.getString(R.string.xxx_danger_app), count, rubbish));
-            notificationBuilder.setTicker(String.format(context.getString(R.string.scan_finish_find_xxx_risk), count, rubbish));
+            String fileWord = count > 1 ? context.getString(R.string.files) : context.getString(R.string.file);
+            notificationBuilder.setContentText(String.format(context.getString(R.string.xxx_danger_app), count, fileWord));
+            notificationBuilder.setTicker(String.format(context.getString(R.string.scan_finish_find_xxx_risk), count, fileWord));
         }
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so a
         // later result updates the earlier one.

@@ -1,7 +1,6 @@
 package com.cyroza.sec.view.widget.dialog;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -127,15 +126,15 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
 
     /**
      * 显示更新结果
-     * @param state <0表示失败，0表示不需要更新，大于0表示更新的数据大小
+     * @param result <0表示失败，0表示不需要更新，大于0表示更新的数据大小
      */
-    private void showUpdateResult(int state) {
+    private void showUpdateResult(int result) {
         positiveButton.setVisibility(View.VISIBLE);
-        if (state < 0) {
+        if (result < 0) {
             //更新失败
             progressBar.setVisibility(View.GONE);
             ToastHelper.showToast(context.getResources().getString(R.string.update_fail));
-        } else if (state == 0) {
+        } else if (result == 0) {
             //已经是最新版本
             negativeButton.setVisibility(View.GONE);
             showCurrentVersions();
@@ -155,13 +154,11 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             ToastHelper.showToast(context.getResources().getString(R.string.update_success)
                     + checkResult.virusLibVersion
                     + context.getResources().getString(R.string.update_data_use)
-                    + Formatter.formatFileSize(context, state));
+                    + Formatter.formatFileSize(context, result));
 
             // 每秒一次的计时，用于按钮上的倒计时
-            TimeUnit unit = TimeUnit.SECONDS;
-            Scheduler scheduler = Schedulers.computation();
             subscriptions.add(Tasks.subscribe(
-                    Observable.interval(0, 1, unit, scheduler).take(5),
+                    Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.computation()).take(5),
                     new SubscriberAdapter() {
 
                         @Override
@@ -204,7 +201,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
         databaseInfoView.setVisibility(View.VISIBLE);
         positiveButton.setVisibility(View.VISIBLE);
         SpannableStringBuilder ssb;
-        ForegroundColorSpan fcsRed;
+        ForegroundColorSpan fcsHighlight;
         ForegroundColorSpan fcsGray;
         String string;
         String text;
@@ -227,9 +224,9 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             engineNeedUpdateIcon.setVisibility(View.VISIBLE);
             string = engineInfoView.getText().toString();
             ssb = new SpannableStringBuilder(engineInfoView.getText());
-            fcsRed = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
+            fcsHighlight = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
             index = string.indexOf('e') + 1;
-            ssb.setSpan(fcsRed, index, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(fcsHighlight, index, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             engineInfoView.setText(String.format(versionInfoFormat, engineLabel, engineLabel,
                     EnginePreferences.getInstance().getEngineVersion()));
@@ -249,8 +246,8 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             databaseNeedUpdateIcon.setVisibility(View.VISIBLE);
             text = databaseInfoView.getText().toString();
             ssb = new SpannableStringBuilder(databaseInfoView.getText());
-            fcsRed = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
-            ssb.setSpan(fcsRed, text.indexOf('e') + 1, text.length(),
+            fcsHighlight = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
+            ssb.setSpan(fcsHighlight, text.indexOf('e') + 1, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             databaseInfoView.setText(String.format(versionInfoFormat, databaseLabel, databaseLabel, EnginePreferences.getInstance().getSigLibVersion()));
@@ -287,7 +284,7 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
             if (!updating) {
                 // -3 gets the same message as an update already in progress. Other negative values
                 // report failure. The confirm button stays visible in both cases.
-                int ret = EngineManager.update((AVLUpdateCallback) this);
+                int ret = EngineManager.update(this);
                 // -3 与正在更新时一样提示
                 if (ret == -3) {
                     ToastHelper.showToast(backgroundUpdatingText);
@@ -341,8 +338,8 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
         databaseNeedUpdateIcon.setVisibility(View.GONE);
         String text = engineInfoView.getText().toString();
         SpannableStringBuilder ssb = new SpannableStringBuilder(engineInfoView.getText());
-        ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
-        ssb.setSpan(fcsRed, text.indexOf('e') + 1, text.length(),
+        ForegroundColorSpan fcsHighlight = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.safeStatusPrimary));
+        ssb.setSpan(fcsHighlight, text.indexOf('e') + 1, text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         engineInfoView.setText(ssb);
         String text2 = databaseInfoView.getText().toString();
@@ -364,11 +361,11 @@ public final class UpdateDialogPresenter implements AVLUpdateCallback, AVLUpdate
     }
 
     @Override
-    public void updateEnd(int state) {
+    public void updateEnd(int result) {
         // Cleared on the callback thread before the UI post, so a click handled before the post
         // runs already sees the new state.
         updating = false;
-        mainHandler.post(() -> showUpdateResult(state));
+        mainHandler.post(() -> showUpdateResult(result));
     }
 
     @Override

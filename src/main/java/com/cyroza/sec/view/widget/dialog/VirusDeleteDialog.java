@@ -41,7 +41,7 @@ public final class VirusDeleteDialog {
     /**
      *  组装数据并设置点击监听器
      */
-    public void show(String name, String packageName, String virusName) {
+    public void bind(String name, String packageName, String virusName) {
         nameView.setText(name);
         virusView.setText(virusName);
         dialog.setClickListener(R.id.button_yes, view -> uninstallApp(packageName, view));
