@@ -99,21 +99,15 @@ public final class FileListScanner implements ScanSource {
             File file = new File(filePath);
             // Missing paths are skipped and not counted.
             if (!file.exists()) {
-                Object[] params = new Object[1];
-                params[0] = file;
                 continue;
             }
             if (file.isDirectory()) {
-                Object[] params = new Object[1];
-                params[0] = file;
                 List fileList = collectFiles(file, callback);
                 if (fileList == null) {
                     return;
                 }
                 count += fileList.size();
             } else if (file.isFile()) {
-                Object[] params = new Object[1];
-                params[0] = file;
                 ScanItem info = new ScanItem();
                 info.app.path = filePath;
                 applyScanMode(info);

@@ -24,13 +24,13 @@ public final class ScanProxy extends BaseEngineUpdater {
     }
 
     @Override
-    public final int scan(String folderPath, String fileName) {
+    public final int scan(String filePath, String policyPath) {
         // When no "av" module is registered, no scan runs and -1 is returned.
         AvEngine engine = (AvEngine) ModuleRegistry.get("av");
         if (engine != null) {
             engine.acquire();
             try {
-                return super.scan(folderPath, fileName);
+                return super.scan(filePath, policyPath);
             } finally {
                 engine.release();
             }
@@ -40,13 +40,13 @@ public final class ScanProxy extends BaseEngineUpdater {
     }
 
     @Override
-    public final int scan(String folderPath, String fileName, String apkPath) {
+    public final int scan(String filePath, String policyPath, String folderPath) {
         // Same engine guard as the two-argument scan, also returning -1 without an engine.
         AvEngine engine = (AvEngine) ModuleRegistry.get("av");
         if (engine != null) {
             engine.acquire();
             try {
-                return super.scan(folderPath, fileName, apkPath);
+                return super.scan(filePath, policyPath, folderPath);
             } finally {
                 engine.release();
             }

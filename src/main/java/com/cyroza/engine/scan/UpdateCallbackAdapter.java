@@ -56,9 +56,9 @@ public final class UpdateCallbackAdapter extends UpdateHandler {
     }
 
     @Override
-    public final void onUpdateEnd(int success) {
+    public final void onUpdateEnd(int result) {
         if (this.updateCallback != null) {
-            this.updateCallback.updateEnd(success);
+            this.updateCallback.updateEnd(result);
         }
     }
 

@@ -35,10 +35,10 @@ public final class ScanResultInfo implements AVLAppInfo {
                 String lowerName = rawVirusName.toLowerCase(Locale.US);
                 // Compared in lower case, so "ADWARE/Android.Other.x" and "NotVir/x" both match.
                 boolean containsAdware = lowerName.startsWith(adwarePrefix) || lowerName.startsWith(notVirPrefix);
-                boolean adSys = filePath.startsWith("/system");
+                boolean underSystem = filePath.startsWith("/system");
                 // Such names are cleared only for system apps or for paths under /system.
                 // Elsewhere they are kept.
-                if (containsAdware && (scanResult.app.systemApp || adSys)) {
+                if (containsAdware && (scanResult.app.systemApp || underSystem)) {
                     isAdware = true;
                 }
             }

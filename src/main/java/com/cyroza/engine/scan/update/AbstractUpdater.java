@@ -29,7 +29,7 @@ public abstract class AbstractUpdater implements EngineApi, UpdateListener {
      * Same as the two-argument form, using the configured default engine dir.
      */
     public final String getEngineConfigPath(String engineVersion) {
-        return getEngineConfigPath(engineVersion, (BaseDirProvider) null);
+        return getEngineConfigPath(engineVersion, null);
     }
 
     /**
@@ -61,13 +61,13 @@ public abstract class AbstractUpdater implements EngineApi, UpdateListener {
             int leftIndex = engineVersion.indexOf("Build") + 6;
             // engineVersion must hold "Build", one separator character, then ')'; otherwise
             // substring throws. Example: "1.0 (Build 20)" gives "20.conf".
-            int rightIndex = engineVersion.indexOf(41);
+            int rightIndex = engineVersion.indexOf(')');
             String versionSubStr = engineVersion.substring(leftIndex, rightIndex);
-            String versionPlaceHolder = new StringBuilder(versionSubStr).append(".conf").toString();
+            String confFileName = new StringBuilder(versionSubStr).append(".conf").toString();
             if (!result.toString().endsWith(File.separator)) {
                 result.append(File.separator);
             }
-            result.append(versionPlaceHolder);
+            result.append(confFileName);
             return result.toString();
         }
     }
@@ -92,25 +92,23 @@ public abstract class AbstractUpdater implements EngineApi, UpdateListener {
      */
     public final String getSigLibPath(String sigLibName, BaseDirProvider directory) {
         ParamStore params = this.config.getParams();
-        String str = (String) params.get(getProductKey());
+        String appKey = (String) params.get(getProductKey());
         // A given provider replaces the configured default dir.
-        String str2 = directory == null ? (String) params.get(getDefaultSigLibDir()) : directory.getBaseDir();
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty("avl_antiy") || TextUtils.isEmpty(sigLibName) || TextUtils.isEmpty(str)) {
+        String baseDir = directory == null ? (String) params.get(getDefaultSigLibDir()) : directory.getBaseDir();
+        if (TextUtils.isEmpty(baseDir) || TextUtils.isEmpty("avl_antiy") || TextUtils.isEmpty(sigLibName) || TextUtils.isEmpty(appKey)) {
             return null;
         }
-        StringBuilder sb = new StringBuilder(str2);
-        if (!str2.endsWith(File.separator)) {
+        StringBuilder sb = new StringBuilder(baseDir);
+        if (!baseDir.endsWith(File.separator)) {
             sb.append(File.separator);
         }
         sb.append("avl_antiy");
         sb.append(File.separator);
-        sb.append(str);
+        sb.append(appKey);
         sb.append(File.separator);
         sb.append("siglib");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(!TextUtils.isEmpty(sigLibName) ? new StringBuilder(sigLibName).append(".conf").toString() : "total.conf");
         sb.append(File.separator);
-        sb.append(sb2.toString());
+        sb.append(!TextUtils.isEmpty(sigLibName) ? new StringBuilder(sigLibName).append(".conf").toString() : "total.conf");
         return sb.toString();
     }
 
@@ -135,9 +133,8 @@ public abstract class AbstractUpdater implements EngineApi, UpdateListener {
      * Creates <workDir>/<dataDirName> if it is missing, but not the "update" child.
      */
     public final String getUpdateDir() {
-        EngineConfig config = this.config;
-        String workDir = config.getWorkDir();
-        String dataDirName = config.getDataDirName();
+        String workDir = this.config.getWorkDir();
+        String dataDirName = this.config.getDataDirName();
         File dataDir = new File(workDir, dataDirName);
         if (!dataDir.exists()) {
             dataDir.mkdirs();

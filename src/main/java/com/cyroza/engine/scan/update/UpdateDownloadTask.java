@@ -10,18 +10,18 @@ final class UpdateDownloadTask implements Runnable {
     /**
      * Always null here, so update() gets no base dir provider.
      */
-    private BaseDirProvider progressListener;
+    private BaseDirProvider dirProvider;
 
     UpdateDownloadTask(UpdateManager manager, UpdateHandler callback) {
         this.manager = manager;
         this.listener = new HandlerUpdateObserver(callback);
-        this.progressListener = null;
+        this.dirProvider = null;
     }
 
     @Override
     public final void run() {
         try {
-            this.manager.checker.update(this.listener, this.progressListener);
+            this.manager.checker.update(this.listener, this.dirProvider);
         } finally {
             this.manager.downloading.set(false);
             this.manager.updateTask = null;

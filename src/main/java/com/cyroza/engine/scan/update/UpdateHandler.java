@@ -20,6 +20,6 @@ public abstract class UpdateHandler extends Handler {
 
     public abstract void onUpdateStart();
 
-    public abstract void onUpdateEnd(int success);
+    public abstract void onUpdateEnd(int result);
 
 }
