@@ -31,7 +31,7 @@ public class App extends Application {
         database = new AppInfoStore();
         // On API 26 and later, manifest-declared receivers no longer get most implicit broadcasts,
         // so the install receiver is registered at runtime.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(new AppInstallReceiver(), AppInstallReceiver.createFilter());
         }
     }

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractExpandableItem<T> {
-    protected boolean mExpandable = false;
+    protected boolean mExpanded = false;
     protected List<T> mSubItems;
 
     public boolean isExpanded() {
-        return mExpandable;
+        return mExpanded;
     }
 
     public void setExpanded(boolean expanded) {
-        mExpandable = expanded;
+        mExpanded = expanded;
     }
 
     public List<T> getSubItems() {

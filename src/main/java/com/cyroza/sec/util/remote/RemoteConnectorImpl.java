@@ -17,7 +17,7 @@ public final class RemoteConnectorImpl implements RemoteConnector {
 
     @Override
     public void bindAndInvoke() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TelecomManager telecom = (TelecomManager) App.getAppContext().getSystemService(Context.TELECOM_SERVICE);
             telecom.endCall();
             return;

@@ -71,7 +71,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
 
     @OnClick(R.id.back)
     public void onViewClicked() {
-        stopScanning();
+        closePresenter();
         goBack();
     }
 
@@ -128,7 +128,7 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
         presenter.removeItem(position);
     }
 
-    private void stopScanning() {
+    private void closePresenter() {
         presenter.close();
     }
 
@@ -146,8 +146,8 @@ public class DangerResultFragment extends BaseDialogFragment<ScanContract.ScanPr
         if (installReceiver != null) {
             getContext().unregisterReceiver(installReceiver);
         }
-        // Scanning is stopped before the base class tears the view down.
-        stopScanning();
+        // The presenter is closed before the base class tears the view down.
+        closePresenter();
         super.onDestroyView();
     }
 }
